@@ -1,0 +1,7 @@
+package com.ralnoro.dcm.services.common.session;
+
+/**
+ * Marker interface.
+ */
+public interface SessionAware {
+}

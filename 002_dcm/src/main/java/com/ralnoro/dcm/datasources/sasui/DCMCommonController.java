@@ -1,0 +1,98 @@
+package com.ralnoro.dcm.datasources.sasui;
+
+import com.ralnoro.commons.rest.spring.ErrorResponseFactory;
+import com.ralnoro.dcm.datasources.rest.api.Attachments;
+import com.ralnoro.dcm.services.common.attachment.AttachmentInterface;
+import com.ralnoro.dcm.services.common.util.RestUtils;
+import com.ralnoro.svcs.attachments.client.Attachment;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import javax.servlet.http.HttpServletRequest;
+
+import org.apache.commons.lang3.exception.ExceptionUtils;
+import org.apache.logging.log4j.LogManager;
+import org.apache.logging.log4j.Logger;
+import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.http.HttpHeaders;
+import org.springframework.http.HttpStatus;
+import org.springframework.http.ResponseEntity;
+import org.springframework.stereotype.Controller;
+import org.springframework.web.bind.annotation.RequestHeader;
+import org.springframework.web.bind.annotation.RequestMapping;
+import org.springframework.web.bind.annotation.RequestMethod;
+import org.springframework.web.bind.annotation.RequestParam;
+import org.springframework.web.bind.annotation.ResponseBody;
+
+/**
+ * Exposes common REST services.
+ * 
+ */
+@RequestMapping("/dcmCommons")
+@Controller
+public class DCMCommonController {
+
+
+   static final Logger log = LogManager.getLogger(DCMCommonController.class.getName());
+   /**
+    * Code reported for any failure that has no more specific mapping.
+    */
+   private static final int UNKNOWN_ERROR_CODE = -1;
+
+   @Autowired
+   private AttachmentInterface attachmentService;
+
+
+   /**
+    * Retrieve a list of attachments per object. Caller has to specify object Type and ID to
+    * retrieve list of corresponding attachments
+    * 
+    * @param objectType - parent object type
+    * @param objectId - parent object id
+    * @param acceptHeader - http headers
+    * @param request
+    * @return Attachments response object
+    */
+   @RequestMapping(value = "/attachments", method = RequestMethod.GET)
+   @ResponseBody
+   public ResponseEntity<?> getattachments(@RequestParam(value = "objectType", required = true) long objectType,
+         @RequestParam(value = "objectId", required = true) String objectId,
+         @RequestHeader(HttpHeaders.ACCEPT) HttpHeaders acceptHeader, HttpServletRequest request) {
+
+      // Any exception from the lookup or the mapping is turned into a 500 response below.
+      try {
+         List<Attachment> attachments = attachmentService.findAttachments(objectType, objectId);
+         List<com.ralnoro.dcm.datasources.rest.api.Attachment> attachmentList = new ArrayList<com.ralnoro.dcm.datasources.rest.api.Attachment>();
+         for (Attachment attachment : attachments) {
+            com.ralnoro.dcm.datasources.rest.api.Attachment _attachment =
+                  new com.ralnoro.dcm.datasources.rest.api.Attachment();
+            _attachment.setDocType(attachment.getDocType());
+            _attachment.setId(attachment.getObjectType());
+            _attachment.setName(attachment.getName());
+            _attachment.setUuid(attachment.getUuid());
+            _attachment.setCreatedUser(attachment.getCreator());
+            // The creation time is converted to the REST date string format.
+            _attachment.setCreateDttm(RestUtils.getRestFormatedDate(attachment.getCreatedOn()));
+            attachmentList.add(_attachment);
+         }
+
+         Attachments _attachments = new Attachments();
+
+         _attachments.setAttachmentList(attachmentList);
+
+         HttpHeaders headers = new HttpHeaders();
+         // Tells browsers and proxies not to reuse a stored copy of the attachment list.
+         headers.setCacheControl("no-cache, no-store, max-age=0, must-revalidate");
+
+         return new ResponseEntity<>(_attachments, headers, HttpStatus.OK);
+      } catch (Exception e) {
+         // The stack frames go into the error details, with "unknown" as the error kind.
+         List<String> details = Arrays.asList(ExceptionUtils.getStackFrames(e));
+         return ErrorResponseFactory.newResponseEntity(HttpStatus.INTERNAL_SERVER_ERROR, UNKNOWN_ERROR_CODE,
+               e.getMessage(), details, "unknown", null, null);
+      }
+   }
+
+}
