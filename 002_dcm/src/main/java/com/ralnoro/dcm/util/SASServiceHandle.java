@@ -1,6 +1,7 @@
 package com.ralnoro.dcm.util;
 
 import com.ralnoro.dcm.datasources.dto.DataSourceDTO;
+import com.ralnoro.dcm.services.common.util.ContextHolder;
 import com.ralnoro.services.ServiceException;
 import com.ralnoro.services.information.FilterInterface;
 import com.ralnoro.services.information.ServerInterface;
@@ -101,7 +102,7 @@ public class SASServiceHandle {
 			throws ServiceException, RemoteException, GeneralServiceExceptionHolder,
 			IllegalArgumentExceptionHolder, MissingIdentityForDomainException, ConnectionExceptionHolder {
 		if (workspace == null) {
-			WorkspaceFactoryServiceInterface workspaceFactoryService = BeanUtil.getWorkspaceFactoryService();
+			WorkspaceFactoryServiceInterface workspaceFactoryService = (WorkspaceFactoryServiceInterface) ContextHolder.getBeanForInterface(WorkspaceFactoryServiceInterface.class);
 			if (null == workspaceFactoryService) {
 				logger.error("getWorkspaceFactoryService() is null");
 			}

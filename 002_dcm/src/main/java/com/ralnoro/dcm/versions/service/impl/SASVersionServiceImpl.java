@@ -1,6 +1,6 @@
 package com.ralnoro.dcm.versions.service.impl;
 
-import com.ralnoro.dcm.util.BeanUtil;
+import com.ralnoro.dcm.services.common.util.ContextHolder;
 import com.ralnoro.dcm.versions.client.SASVersionProvider;
 import com.ralnoro.dcm.versions.client.SASVersionService;
 import com.ralnoro.dcm.versions.dto.VersionDTO;
@@ -24,7 +24,7 @@ public class SASVersionServiceImpl implements SASVersionService {
         SASVersionProvider vp = null;
 
         try {
-            vp = BeanUtil.getContext().getBean(beanName, SASVersionProvider.class);
+            vp = ContextHolder.getContext().getBean(beanName, SASVersionProvider.class);
         } catch (NoSuchBeanDefinitionException e) {
             logger.debug("There is no SASVersionProvider bean with name " + beanName, e);
         }
@@ -32,7 +32,7 @@ public class SASVersionServiceImpl implements SASVersionService {
         if (vp == null) {
             // we couldn't find a version provider with matching bean name
             // so let's just get 'em all and grab the first one we find for the type
-            List<Object> beans = BeanUtil.getBeansForInterface(SASVersionProvider.class.getName());
+            List<Object> beans = ContextHolder.getBeansForInterface(SASVersionProvider.class.getName());
             // Takes the first match in the order the beans come back. A provider that throws
             // RemoteAccessException while answering is skipped. The result stays null when nothing
             // matches.

@@ -1,0 +1,19 @@
+package com.ralnoro.services.session;
+
+import com.ralnoro.services.user.UserContextInterface;
+
+/**
+ * Stand-in for a user's session on the platform: one session per signed-in user.
+ */
+public class SessionContext implements SessionContextInterface {
+
+	private final UserContextInterface userContext;
+
+	public SessionContext(UserContextInterface userContext) {
+		this.userContext = userContext;
+	}
+
+	public UserContextInterface getUserContext() {
+		return userContext;
+	}
+}

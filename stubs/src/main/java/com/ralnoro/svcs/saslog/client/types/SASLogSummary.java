@@ -1,0 +1,17 @@
+package com.ralnoro.svcs.saslog.client.types;
+
+/**
+ * Stand-in for the SAS log service's summary of a log: its ERROR lines.
+ */
+public class SASLogSummary {
+
+	private LogLineItemList SASErrors = new LogLineItemList();
+
+	public LogLineItemList getSASErrors() {
+		return SASErrors;
+	}
+
+	public void setSASErrors(LogLineItemList SASErrors) {
+		this.SASErrors = SASErrors;
+	}
+}

@@ -1,0 +1,13 @@
+package com.ralnoro.svcs.workspace.client;
+
+/**
+ * Stand-in for the workspace service's fault: an argument was not valid.
+ */
+public class IllegalArgumentExceptionHolder extends Exception {
+
+	private static final long serialVersionUID = 1L;
+
+	public IllegalArgumentExceptionHolder(String message) {
+		super(message);
+	}
+}
