@@ -1,5 +1,6 @@
 package com.ralnoro.dcm.services.common.permissions;
 
+import com.ralnoro.services.information.metadata.PermissionInfo;
 import com.ralnoro.services.information.metadata.PermissionInfoInterface;
 
 import java.io.Serializable;
@@ -41,10 +42,13 @@ public class Permission implements Serializable {
     }
 
     /**
-     * Returns this permission in the metadata server's form.
+     * Returns this permission in the metadata server's form: a Deny type denies the permission
+     * that follows "Deny" in its name, any other type grants itself.
      */
     public PermissionInfoInterface asPermissionInfo() {
-        throw new UnsupportedOperationException("not yet implemented");
+        String name = type.name();
+        boolean deny = name.startsWith("Deny");
+        return new PermissionInfo(deny ? name.substring("Deny".length()) : name, !deny);
     }
 
     @Override
