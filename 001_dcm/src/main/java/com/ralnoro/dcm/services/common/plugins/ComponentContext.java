@@ -51,15 +51,14 @@ public class ComponentContext {
     }
 
     /**
-     * Copies the named entries into a new map and leaves the store unchanged; absent keys map to
-     * null.
+     * Removes the named entries and returns them in a new map; absent keys map to null.
      */
     public Map<String, Object> remove(Collection<String> keys)
     {
         Map<String,Object> rtn = new HashMap<String, Object>( keys.size() );
 
         for(String key : keys) {
-            rtn.put( key, store.get( key ) );
+            rtn.put( key, store.remove( key ) );
         }
 
         return rtn;

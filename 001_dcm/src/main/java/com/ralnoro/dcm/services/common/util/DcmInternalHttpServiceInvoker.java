@@ -4,6 +4,7 @@ import com.ralnoro.framework.commons.holders.LocaleHolder;
 
 import java.util.Locale;
 
+import org.apache.commons.lang3.StringUtils;
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 import org.springframework.remoting.httpinvoker.HttpInvokerProxyFactoryBean;
@@ -19,7 +20,7 @@ public class DcmInternalHttpServiceInvoker extends HttpInvokerProxyFactoryBean {
 
     @Override
     public String getServiceUrl() {
-        String url = getProtocol() + "://" + getHost() + ":" + getPort() + getContext();
+        String url = getProtocol() + "://" + getHost() + ":" + getPort() + StringUtils.defaultString(getContext());
 
         // add locale to querystring:
         Locale currentLocale = LocaleHolder.get();

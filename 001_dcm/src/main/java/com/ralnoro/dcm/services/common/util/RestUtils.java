@@ -245,9 +245,9 @@ public class RestUtils {
         // last: Compute number of pages required
         int pageCount = (int)Math.ceil(((double)count) / limit);
         // compute the page that would have start as the beginning element
-        newStart = (pageCount - 1) * limit;
+        newStart = Math.max(0, (pageCount - 1) * limit);
         // Example: count 35 and limit 10 give 4 pages and last start 30; count 30 gives 3 pages
-        // and start 20. With count 0 the page count is 0 and the last start is -limit.
+        // and start 20. With count 0 the last start is 0, as the first.
         addPagingLink(links, "last", mediaType, uri + requestParams, newStart);
         collection.setLinks(links);
     }
