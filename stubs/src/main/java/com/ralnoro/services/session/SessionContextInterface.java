@@ -10,4 +10,6 @@ import java.rmi.RemoteException;
 public interface SessionContextInterface {
 
 	UserContextInterface getUserContext() throws RemoteException;
+
+	String getSessionID();
 }

@@ -12,6 +12,8 @@ public interface UserContextInterface {
 
 	String getKey();
 
+	String getName();
+
 	/**
 	 * @return the server that the user signed in on (the metadata server)
 	 */

@@ -69,7 +69,7 @@ public class DCMCommonController {
             com.ralnoro.dcm.datasources.rest.api.Attachment _attachment =
                   new com.ralnoro.dcm.datasources.rest.api.Attachment();
             _attachment.setDocType(attachment.getDocType());
-            _attachment.setId(attachment.getObjectType());
+            _attachment.setId(attachment.getId());
             _attachment.setName(attachment.getName());
             _attachment.setUuid(attachment.getUuid());
             _attachment.setCreatedUser(attachment.getCreator());
