@@ -8,7 +8,7 @@ import com.ralnoro.stubs.Settings;
 
 /**
  * Stand-in for the sign-in service: every caller is the user of the settings "user.key" and
- * "user.name", who has one session.
+ * "user.displayName", who has one session.
  */
 public class UserSessionFactory {
 
@@ -25,7 +25,7 @@ public class UserSessionFactory {
 	private synchronized SessionContext session() {
 		if (session == null) {
 			String key = Settings.get("user.key", "sasdemo");
-			session = new SessionContext(new UserContext(key, Settings.get("user.name", key)));
+			session = new SessionContext(new UserContext(key, Settings.get("user.displayName", key)));
 		}
 		return session;
 	}
