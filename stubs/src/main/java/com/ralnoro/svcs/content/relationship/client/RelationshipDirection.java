@@ -1,8 +1,8 @@
 package com.ralnoro.svcs.content.relationship.client;
 
 /**
- * Stand-in for the relationship service's direction of a relationship: from the resource to the
- * related one, or to the resource from the related one.
+ * Stand-in for the relationship service's direction of a relationship: FROM selects those that
+ * related resources hold towards a resource, TO those that it holds towards them.
  */
 public enum RelationshipDirection {
 	FROM,

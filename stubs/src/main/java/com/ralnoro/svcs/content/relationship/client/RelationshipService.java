@@ -28,9 +28,10 @@ public interface RelationshipService {
 
 	/**
 	 * @param relationshipTypes the relationship types to follow
-	 * @param direction FROM the resource, or TO it
+	 * @param direction FROM: those that other resources hold towards the resource, each naming the
+	 *        other one; TO: those that the resource holds
 	 * @param objectTypes the object types of the related resources to keep
-	 * @return the matching relationships, or null when there are none
+	 * @return the matching relationships, an empty model when there are none
 	 */
 	RelationshipModel getRelationships(Resource resource, List<String> relationshipTypes,
 			RelationshipDirection direction, List<Long> objectTypes);
