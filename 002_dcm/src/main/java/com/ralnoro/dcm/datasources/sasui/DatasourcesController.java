@@ -348,7 +348,7 @@ public class DatasourcesController {
 			@RequestBody DataSourceDTO dto, 
 			@RequestHeader(HttpHeaders.ACCEPT) HttpHeaders headers, HttpServletRequest request) {
 
-		Date ifunmodifiedsinceDate = null;
+		Date ifunmodifiedsinceDate = new Date(dto.getTimestamp());
 
 		try {
 			dataSouceId = URLDecoder.decode(dataSouceId,"utf-8");
