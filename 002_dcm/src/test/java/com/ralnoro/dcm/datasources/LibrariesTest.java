@@ -1,0 +1,77 @@
+package com.ralnoro.dcm.datasources;
+
+import static com.ralnoro.dcm.datasources.SasuiDataSourcesTest.perform;
+import static java.util.Arrays.asList;
+import static org.hamcrest.CoreMatchers.hasItems;
+import static org.hamcrest.CoreMatchers.is;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.delete;
+import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.get;
+import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
+import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.put;
+import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.jsonPath;
+import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.status;
+
+import com.jayway.jsonpath.JsonPath;
+import com.ralnoro.dcm.datasources.dto.DataSourceDTO;
+import com.ralnoro.services.information.metadata.MetadataObject;
+import com.ralnoro.services.information.metadata.MetadataRepository;
+
+import org.junit.Test;
+
+/**
+ * Jobs 3 and 5, and the registered tables of job 4: libraries and servers of the metadata.
+ */
+public class LibrariesTest {
+
+	@Test
+	public void createListAndDeleteALibrary() throws Exception {
+		String body = perform(post("/sasui/dataSources/libraries").content(
+				"{\"libName\":\"Mine\",\"libRef\":\"MINE\",\"serverContext\":\"SASApp\",\"directory\":\"/tmp/mine\"}"))
+				.andExpect(status().isCreated()).andReturn().getResponse().getContentAsString();
+		String id = JsonPath.read(body, "$.id");
+		MetadataObject library = MetadataRepository.getInstance().find(id);
+		assertEquals("A5STUB00.SC000001", library.getParentId());
+		assertEquals("LIBNAME MINE BASE \"/tmp/mine\";",
+				((com.ralnoro.services.information.metadata.SASLibraryInterface) library).generateLibref());
+
+		String table = MetadataRepository.getInstance().create("PhysicalTable", "T1", id, null).getId();
+		DataSourceDTO ds = SasuiDataSourcesTest.create("in Mine", table);
+		String identity = "/sasui/dataSources/libraries?objectTypeId=1&identity=" + id;
+		perform(get(identity)).andExpect(jsonPath("$.items[*].GUID", is(asList(ds.getGUID()))));
+		perform(put("/sasui/dataSources/libraries/getRegisteredTables").content("{\"libId\":\"" + id + "\"}"))
+				.andExpect(jsonPath("$.dataSources[*].uid", is(asList(table))));
+
+		perform(delete(identity)).andExpect(status().isNoContent());
+		assertNull(MetadataRepository.getInstance().find(table));
+		perform(get("/sasui/dataSources/" + ds.getGUID())).andExpect(status().isInternalServerError());
+		perform(put("/sasui/dataSources/libraries/getRegisteredTables").content("{\"libId\":\"" + id + "\"}"))
+				.andExpect(jsonPath("$.dataSources.length()").value(0));
+	}
+
+	@Test
+	public void registeredTablesOfTheSampleLibrary() throws Exception {
+		perform(put("/sasui/dataSources/libraries/getRegisteredTables").content("{\"libId\":\"A5STUB00.LB000001\"}"))
+				.andExpect(status().isOk()).andExpect(jsonPath("$.dataSources[*].name", hasItems("CARS", "CLASS")));
+	}
+
+	@Test
+	public void serversAndDirectivesOfTheSettings() throws Exception {
+		perform(get("/sasui/dataSources/lasrServers"))
+				.andExpect(jsonPath("$.servers[*].name", is(asList("SASApp - LASR Analytic Server"))))
+				.andExpect(jsonPath("$.servers[0].port").value(10011));
+		perform(get("/sasui/dataSources/serverContexts")).andExpect(jsonPath("$.serverContexts[*].name", hasItems("SASApp")));
+		perform(get("/sasui/dataSources/isDirectiveAvailable?directiveName=DataExplorer")).andExpect(jsonPath("$").value(true));
+		perform(get("/sasui/dataSources/isDirectiveAvailable?directiveName=Other")).andExpect(jsonPath("$").value(false));
+	}
+
+	@Test
+	public void refusesMissingParametersAndUnknownServerContexts() throws Exception {
+		perform(get("/sasui/dataSources/isDirectiveAvailable")).andExpect(status().isBadRequest());
+		perform(delete("/sasui/dataSources/libraries?objectTypeId=1")).andExpect(status().isBadRequest());
+		perform(post("/sasui/dataSources/libraries").content("{\"libName\":\"X\",\"libRef\":\"X\",\"serverContext\":\"None\"}"))
+				.andExpect(status().isInternalServerError())
+				.andExpect(jsonPath("$.message").value("No server context is named None"));
+	}
+}
