@@ -1,20 +1,37 @@
 package com.ralnoro.svcs.content.platform.di.client;
 
+import com.ralnoro.services.information.metadata.MetadataObject;
+import com.ralnoro.services.information.metadata.MetadataRepository;
+
+import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Stand-in for the library service (skeleton; a later issue fills it).
+ * Stand-in for the library service: the SAS libraries of the metadata stand-in, and the LIBNAME
+ * statements that assign them (which MVAConnection runs).
  */
 public class LibraryServiceImpl implements LibraryService {
 
 	@Override
 	public List<Library> getLibraries() {
-		throw new UnsupportedOperationException("not yet implemented");
+		List<Library> libraries = new ArrayList<Library>();
+		for (MetadataObject library : MetadataRepository.getInstance().search("SASLibrary", null)) {
+			libraries.add(new Library(library.getId(), library.getName(), library.getAttribute("libref"),
+					library.getAttribute("path"), library.getAttribute("engine")));
+		}
+		return libraries;
 	}
 
+	/**
+	 * The statement is the same whether the library is pre-assigned or not.
+	 */
 	@Override
 	public String generateLibname(Library library, String libref, String path, boolean includeEngine,
 			boolean readOnly, boolean preassigned) {
-		throw new UnsupportedOperationException("not yet implemented");
+		String location = path != null ? path : library.getPath();
+		return "LIBNAME " + (libref != null ? libref : library.getLibref())
+				+ (includeEngine ? " " + (library.getEngine() != null ? library.getEngine() : "BASE") : "")
+				+ (location != null ? " \"" + location.replace("\"", "\"\"") + "\"" : "")
+				+ (readOnly ? " ACCESS=READONLY" : "") + ";";
 	}
 }
