@@ -14,11 +14,14 @@ import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.status;
 
 import com.jayway.jsonpath.JsonPath;
+import com.ralnoro.dcm.TestWebApplication;
 import com.ralnoro.dcm.datasources.dto.DataSourceDTO;
 import com.ralnoro.services.information.metadata.MetadataObject;
 import com.ralnoro.services.information.metadata.MetadataRepository;
 
 import org.junit.Test;
+import org.springframework.http.MediaType;
+import org.springframework.test.web.servlet.ResultActions;
 
 /**
  * Jobs 3 and 5, and the registered tables of job 4: libraries and servers of the metadata.
@@ -73,5 +76,33 @@ public class LibrariesTest {
 		perform(post("/sasui/dataSources/libraries").content("{\"libName\":\"X\",\"libRef\":\"X\",\"serverContext\":\"None\"}"))
 				.andExpect(status().isInternalServerError())
 				.andExpect(jsonPath("$.message").value("No server context is named None"));
+	}
+
+	@Test
+	public void registerTablesOfALibraryAndSaveThemAsDataSources() throws Exception {
+		String id = JsonPath.read(perform(post("/sasui/dataSources/libraries").content(
+				"{\"libName\":\"Registered\",\"libRef\":\"SAMPLE\",\"serverContext\":\"SASApp\",\"directory\":\"/tmp/reg\"}"))
+				.andReturn().getResponse().getContentAsString(), "$.id");
+		String library = "{\"libId\":\"" + id + "\"}";
+		perform(put("/sasui/dataSources/libraries/getAllPotentialTables").content(library))
+				.andExpect(jsonPath("$.dataSources[*].name", is(asList("CARS", "CLASS"))));
+		perform(put("/sasui/dataSources/libraries/getRegisteredTables").content(library))
+				.andExpect(jsonPath("$.dataSources.length()").value(0));
+
+		tables("registertables", "{\"libId\":\"" + id + "\",\"name\":\"CARS\"},{\"libId\":\"" + id + "\",\"name\":\"NOPE\"}")
+				.andExpect(jsonPath("$.dataSources[*].error", is(asList(false, true))));
+		perform(put("/sasui/dataSources/libraries/getRegisteredTables").content(library))
+				.andExpect(jsonPath("$.dataSources[*].name", is(asList("CARS"))));
+
+		String saved = tables("registerandsave", "{\"libId\":\"" + id + "\",\"name\":\"CLASS\"}")
+				.andReturn().getResponse().getContentAsString();
+		perform(get("/sasui/dataSources/libraries?objectTypeId=1&identity=" + id))
+				.andExpect(jsonPath("$.items[*].GUID", is(asList((String) JsonPath.read(saved, "$.dataSources[0].GUID")))));
+	}
+
+	private static ResultActions tables(String kind, String items) throws Exception {
+		return TestWebApplication.sasui().perform(post("/sasui/dataSources/tables").servletPath("/sasui")
+				.contentType("application/vnd.sas.dcm.datasource." + kind + "+json").accept(MediaType.APPLICATION_JSON)
+				.content("{\"dataSources\":[" + items + "]}")).andExpect(status().isCreated());
 	}
 }
