@@ -30,8 +30,8 @@ import java.util.TreeMap;
  */
 public class DataSummarizationServiceImpl implements DataSummarizationServiceInterface {
 
-    static final String COMPLETED = "COMPLETED";
-    static final String FAILED = "FAILED";
+    private static final String COMPLETED = "COMPLETED";
+    private static final String FAILED = "FAILED";
 
     private SasDataViewerService sasDataViewerService;
 
