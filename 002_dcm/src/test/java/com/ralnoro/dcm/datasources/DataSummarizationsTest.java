@@ -51,31 +51,22 @@ public class DataSummarizationsTest {
 	}
 
 	@Test
-	public void createAnswersAStatusNamingANewRun() throws Exception {
+	public void runsAreListedNewestFirstReadAndDeleted() throws Exception {
 		DataSourceDTO ds = cars();
 		long first = summarize(ds, "January");
 		long second = summarize(ds, "February");
 		assertEquals(first + 1, second);
-	}
-
-	@Test
-	public void listHasTheRunsNewestFirst() throws Exception {
-		DataSourceDTO ds = cars();
-		long first = summarize(ds, "January");
-		long second = summarize(ds, "February");
 		perform(get(path(ds) + "/summarizations")).andExpect(status().isOk())
 				.andExpect(jsonPath("$.summarizations[*].runId", is(asList((int) second, (int) first))))
 				.andExpect(jsonPath("$.summarizations[*].dateDescription", is(asList("February", "January"))))
 				.andExpect(jsonPath("$.summarizations[0].dataSourceId").value(ds.getGUID()));
-	}
-
-	@Test
-	public void lastSummarizationIsTheNewestRun() throws Exception {
-		DataSourceDTO ds = cars();
-		summarize(ds, "January");
-		long second = summarize(ds, "February");
 		perform(get(path(ds) + "/lastSummarization")).andExpect(status().isOk())
 				.andExpect(jsonPath("$.runId").value((int) second)).andExpect(jsonPath("$.collectionPeriod").value("MONTH"));
+		assertEquals(first, stats(path(ds) + "/summaryStats/" + first).getRunId().longValue());
+
+		perform(delete(path(ds) + "/summaryStats/" + second + "?serverContextName=SASApp")).andExpect(status().isOk())
+				.andExpect(jsonPath("$.runId").value((int) second)).andExpect(jsonPath("$.status").value("COMPLETED"));
+		perform(get(path(ds) + "/lastSummarization")).andExpect(jsonPath("$.runId").value((int) first));
 	}
 
 	@Test
@@ -100,24 +91,6 @@ public class DataSummarizationsTest {
 			types.put(frequency.getValue(), frequency.getFrequency());
 		}
 		assertEquals("{SUV=10, Sedan=13, Wagon=1}", new java.util.TreeMap<String, Long>(types).toString());
-	}
-
-	@Test
-	public void summaryStatsOfARun() throws Exception {
-		DataSourceDTO ds = cars();
-		long first = summarize(ds, "January");
-		summarize(ds, "February");
-		assertEquals(first, stats(path(ds) + "/summaryStats/" + first).getRunId().longValue());
-	}
-
-	@Test
-	public void deleteRemovesTheRun() throws Exception {
-		DataSourceDTO ds = cars();
-		long first = summarize(ds, "January");
-		long second = summarize(ds, "February");
-		perform(delete(path(ds) + "/summaryStats/" + second + "?serverContextName=SASApp")).andExpect(status().isOk())
-				.andExpect(jsonPath("$.runId").value((int) second)).andExpect(jsonPath("$.status").value("COMPLETED"));
-		perform(get(path(ds) + "/lastSummarization")).andExpect(jsonPath("$.runId").value((int) first));
 	}
 
 	@Test
