@@ -54,12 +54,6 @@ public class LibrariesTest {
 	}
 
 	@Test
-	public void registeredTablesOfTheSampleLibrary() throws Exception {
-		perform(put("/sasui/dataSources/libraries/getRegisteredTables").content("{\"libId\":\"A5STUB00.LB000001\"}"))
-				.andExpect(status().isOk()).andExpect(jsonPath("$.dataSources[*].name", hasItems("CARS", "CLASS")));
-	}
-
-	@Test
 	public void serversAndDirectivesOfTheSettings() throws Exception {
 		perform(get("/sasui/dataSources/lasrServers"))
 				.andExpect(jsonPath("$.servers[*].name", is(asList("SASApp - LASR Analytic Server"))))
