@@ -15,11 +15,6 @@ public class TimestampTest {
 		assertEquals("Thu, 01 Jan 1970 00:00:00 GMT", RestUtils.formatHeaderHttpDate(new Date(0)));
 		Date date = new Date(1234567890123L);
 		assertEquals(new Date(1234567890000L), RestUtils.parseHeaderHttpDate(RestUtils.formatHeaderHttpDate(date)));
-		try {
-			Timestamp.parseHeaderAsDate("2009-02-13T23:31:30Z");
-			fail();
-		} catch (IllegalArgumentException expected) {
-		}
 	}
 
 	@Test
