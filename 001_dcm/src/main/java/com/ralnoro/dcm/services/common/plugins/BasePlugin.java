@@ -13,9 +13,9 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Base of CI plugins. A subclass gives its name and processes commands; every other CIPlugin
- * method has a neutral default: no capabilities, locked objects, warnings or user sessions,
- * notifications that do nothing, and no about or product information.
+ * Base of CI plugins. A subclass gives its name, its product information and processes commands;
+ * every other CIPlugin method has a neutral default: no capabilities, locked objects, warnings or
+ * user sessions, notifications that do nothing, and no about information.
  */
 public abstract class BasePlugin implements CIPlugin {
 
@@ -72,10 +72,5 @@ public abstract class BasePlugin implements CIPlugin {
     @Override
     public Map<String, UserSessionVO> getAllUserSessions(List<String> properties) throws CIException {
         return new HashMap<String, UserSessionVO>();
-    }
-
-    @Override
-    public PluginInformationVO getProductInformation() {
-        return null;
     }
 }
