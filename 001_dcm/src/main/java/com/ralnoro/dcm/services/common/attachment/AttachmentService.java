@@ -41,9 +41,6 @@ public class AttachmentService implements AttachmentInterface {
     private final Map<String, OperationsQueue> queues = new HashMap<String, OperationsQueue>();
     private long lastId;
 
-    public AttachmentService() {
-    }
-
     @Override
     public Attachment createAttachment(long object_type, String object_id, Serializable parms) {
         return createAttachment(object_type, object_id, SerializationUtils.serialize(parms));
