@@ -6,12 +6,4 @@ package com.ralnoro.dcm.versions.exception;
 public class DCMVersionsException extends Exception {
 
     private static final long serialVersionUID = 1L;
-
-    public DCMVersionsException(String message) {
-        super(message);
-    }
-
-    public DCMVersionsException(String message, Throwable cause) {
-        super(message, cause);
-    }
 }
