@@ -78,6 +78,13 @@ public class AttachmentsTest {
 				.andExpect(jsonPath("$.attachmentList[0].id").value(copyId));
 	}
 
+	@Test
+	public void objectTypeMustBeANumber() throws Exception {
+		TestWebApplication.sasui().perform(get("/sasui/dcmCommons/attachments").servletPath("/sasui")
+				.param("objectType", "abc").param("objectId", "ds-1").header("Accept", "application/json"))
+				.andExpect(status().isBadRequest());
+	}
+
 	private static AttachmentVO vo(String name, String docType) {
 		AttachmentVO vo = new AttachmentVO();
 		vo.objectType = TYPE;
