@@ -39,6 +39,7 @@ public class CapabilitiesTest {
 				ids.toString());
 		CIPluginService plugins = TestWebApplication.root().getBean(CIPluginService.class);
 		assertTrue(plugins.getLicensedPlugins().isEmpty());
+		assertTrue(plugins.getLicensedPlugins().isEmpty());
 	}
 
 	@Test
@@ -66,6 +67,11 @@ public class CapabilitiesTest {
 		} finally {
 			component.setName("SAS Application Infrastructure");
 		}
+	}
+
+	@Test(expected = RuntimeException.class)
+	public void capabilitiesByAppNameIsAnInvalidCall() throws Exception {
+		permissions.getCapabilitiesByAppName("SAS Application Infrastructure");
 	}
 
 	private static <T> T withProperty(String key, String value, Callable<T> call) throws Exception {
