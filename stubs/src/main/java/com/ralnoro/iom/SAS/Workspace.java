@@ -4,8 +4,6 @@ import com.ralnoro.iom.SAS.IOptionServicePackage.SetErrorSeqHolder;
 import com.ralnoro.iom.SASIOMDefs.LongSeqHolder;
 import com.ralnoro.iom.SASIOMDefs.StringSeqHolder;
 import com.ralnoro.rio.SASDataStore;
-import com.ralnoro.services.information.metadata.MetadataObject;
-import com.ralnoro.services.information.metadata.MetadataRepository;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -25,8 +23,6 @@ import java.util.Set;
 import java.util.TreeMap;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicInteger;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import org.omg.CORBA.BAD_PARAM;
 import org.omg.CORBA.OBJECT_NOT_EXIST;
@@ -38,14 +34,12 @@ import org.omg.CORBA.portable.ObjectImpl;
  * disk, librefs on the SAS data store (SASDataStore), files and options. The object serves as its
  * own data service, file service, utilities and option service. A libref names the schema of its
  * libref, except that the libraries inside the WORK directory are private to the workspace and go
- * with it when it is closed; the META engine assigns the library of the metadata that LIBRARY=
- * names. After Close every service answers OBJECT_NOT_EXIST.
+ * with it when it is closed. After Close every service answers OBJECT_NOT_EXIST.
  */
 public class Workspace extends ObjectImpl
 		implements IWorkspace, IDataService, IFileService, IUtilities, IOptionService {
 
 	private static final AtomicInteger COUNT = new AtomicInteger();
-	private static final Pattern META_LIBRARY = Pattern.compile("(?i).*\\blibrary\\s*=\\s*[\"']?([^\"']+).*");
 	private static final List<String> OPTIONS = Arrays.asList("LOCALE", "VALIDVARNAME", "VALIDMEMNAME", "APPEND");
 
 	private final String prefix = "WS" + COUNT.incrementAndGet() + "_";
@@ -130,16 +124,7 @@ public class Workspace extends ObjectImpl
 	public ILibref AssignLibref(String name, String engine, String physicalName, String options) {
 		String libref = name.toUpperCase(Locale.ROOT);
 		String schema = libref;
-		if ("META".equalsIgnoreCase(engine)) {
-			Matcher library = META_LIBRARY.matcher(options == null ? "" : options);
-			List<MetadataObject> found = library.matches()
-					? MetadataRepository.getInstance().search("SASLibrary", library.group(1).trim())
-					: new ArrayList<MetadataObject>();
-			if (found.isEmpty() || found.get(0).getAttribute("libref") == null) {
-				throw new BAD_PARAM("Library " + (library.matches() ? library.group(1) : "") + " is not in the metadata.");
-			}
-			schema = found.get(0).getAttribute("libref").toUpperCase(Locale.ROOT);
-		} else if (physicalName != null && new File(physicalName).getAbsoluteFile().toPath().startsWith(workDir.toPath())) {
+		if (physicalName != null && new File(physicalName).getAbsoluteFile().toPath().startsWith(workDir.toPath())) {
 			schema = prefix + libref;
 			privateSchemas.add(schema);
 		}
