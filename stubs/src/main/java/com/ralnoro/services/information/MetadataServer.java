@@ -5,7 +5,6 @@ import com.ralnoro.services.information.metadata.IdFilter;
 import com.ralnoro.services.information.metadata.MetadataInterface;
 import com.ralnoro.services.information.metadata.MetadataObject;
 import com.ralnoro.services.information.metadata.MetadataRepository;
-import com.ralnoro.services.information.metadata.ServerFilter;
 import com.ralnoro.services.information.metadata.SoftwareComponentInterface;
 import com.ralnoro.services.security.ApplicationAuthorization;
 
@@ -27,9 +26,6 @@ public class MetadataServer implements MetadataServerInterface {
 			if (object != null) {
 				found.add(object);
 			}
-		} else if (filter instanceof ServerFilter) {
-			ServerFilter serverFilter = (ServerFilter) filter;
-			found.addAll(repository.search(serverFilter.getOMRType(), serverFilter.getName()));
 		} else if (filter instanceof Filter) {
 			found.addAll(repository.search(((Filter) filter).getType(), ((Filter) filter).getName()));
 		}
