@@ -14,7 +14,7 @@ public class MetadataObject implements MetadataInterface {
 	private final String id;
 	private final String type;
 	private String name;
-	private String parentId;
+	private final String parentId;
 	private final Map<String, String> attributes = new LinkedHashMap<String, String>();
 
 	public MetadataObject(String id, String type, String name, String parentId) {
@@ -42,10 +42,6 @@ public class MetadataObject implements MetadataInterface {
 
 	public String getParentId() {
 		return parentId;
-	}
-
-	public void setParentId(String parentId) {
-		this.parentId = parentId;
 	}
 
 	public String getAttribute(String key) {

@@ -10,14 +10,11 @@ import java.util.Map;
  */
 public class Resource {
 
-	private String id;
-	private long objectType;
+	private final String id;
+	private final long objectType;
 	private String label;
 	private Date analysisDate;
 	private final Map<String, String> attributes = new LinkedHashMap<String, String>();
-
-	public Resource() {
-	}
 
 	public Resource(String id, long objectType, String label) {
 		this.id = id;
@@ -29,16 +26,8 @@ public class Resource {
 		return id;
 	}
 
-	public void setId(String id) {
-		this.id = id;
-	}
-
 	public long getObjectType() {
 		return objectType;
-	}
-
-	public void setObjectType(long objectType) {
-		this.objectType = objectType;
 	}
 
 	public String getLabel() {

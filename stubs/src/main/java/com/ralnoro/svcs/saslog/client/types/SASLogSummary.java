@@ -5,13 +5,9 @@ package com.ralnoro.svcs.saslog.client.types;
  */
 public class SASLogSummary {
 
-	private LogLineItemList SASErrors = new LogLineItemList();
+	private final LogLineItemList SASErrors = new LogLineItemList();
 
 	public LogLineItemList getSASErrors() {
 		return SASErrors;
-	}
-
-	public void setSASErrors(LogLineItemList SASErrors) {
-		this.SASErrors = SASErrors;
 	}
 }
