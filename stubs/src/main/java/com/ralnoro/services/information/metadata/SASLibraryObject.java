@@ -1,5 +1,8 @@
 package com.ralnoro.services.information.metadata;
 
+import com.ralnoro.svcs.content.platform.di.client.Library;
+import com.ralnoro.svcs.content.platform.di.client.LibraryServiceImpl;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -20,12 +23,10 @@ public class SASLibraryObject extends MetadataObject implements SASLibraryInterf
 	}
 
 	/**
-	 * @return the LIBNAME statement that assigns this library.
+	 * @return the LIBNAME statement that assigns this library, as the library service writes it.
 	 */
 	public String generateLibref() {
-		String engine = getAttribute("engine") == null ? "BASE" : getAttribute("engine");
-		String path = getAttribute("path") == null ? "" : " \"" + getAttribute("path") + "\"";
-		return "LIBNAME " + getLibref() + " " + engine + path + ";";
+		return new LibraryServiceImpl().generateLibname(new Library(this), null, null, true, false, false);
 	}
 
 	/**

@@ -1,26 +1,23 @@
 package com.ralnoro.svcs.content.platform.di.client;
 
+import com.ralnoro.services.information.metadata.MetadataObject;
+
 /**
- * Stand-in for the library service's SAS library: its metadata id, name, libref, path and engine.
+ * Stand-in for the library service's SAS library: the name, libref, path and engine of a SAS
+ * library of the metadata.
  */
 public class Library {
 
-	private final String id;
 	private final String name;
 	private final String libref;
 	private final String path;
 	private final String engine;
 
-	public Library(String id, String name, String libref, String path, String engine) {
-		this.id = id;
-		this.name = name;
-		this.libref = libref;
-		this.path = path;
-		this.engine = engine;
-	}
-
-	public String getId() {
-		return id;
+	public Library(MetadataObject library) {
+		this.name = library.getName();
+		this.libref = library.getAttribute("libref");
+		this.path = library.getAttribute("path");
+		this.engine = library.getAttribute("engine");
 	}
 
 	public String getName() {

@@ -16,8 +16,7 @@ public class LibraryServiceImpl implements LibraryService {
 	public List<Library> getLibraries() {
 		List<Library> libraries = new ArrayList<Library>();
 		for (MetadataObject library : MetadataRepository.getInstance().search("SASLibrary", null)) {
-			libraries.add(new Library(library.getId(), library.getName(), library.getAttribute("libref"),
-					library.getAttribute("path"), library.getAttribute("engine")));
+			libraries.add(new Library(library));
 		}
 		return libraries;
 	}
