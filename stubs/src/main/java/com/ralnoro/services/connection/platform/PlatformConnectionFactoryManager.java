@@ -18,7 +18,7 @@ public class PlatformConnectionFactoryManager {
 		LogicalServerInterface server = ((PlatformConnectionFactoryConfiguration) configuration).getLogicalServer();
 		return user -> {
 			if (!(server instanceof LogicalServerObject)
-					|| !"Workspace".equalsIgnoreCase(((LogicalServerObject) server).getServerType())) {
+					|| !((LogicalServerObject) server).isWorkspaceServer()) {
 				throw new ConnectionFactoryException(server.getName() + " is not a workspace server.");
 			}
 			Workspace workspace = new Workspace();

@@ -13,4 +13,8 @@ public class LogicalServerObject extends MetadataObject implements LogicalServer
 	public String getServerType() {
 		return getAttribute("serverType");
 	}
+
+	public boolean isWorkspaceServer() {
+		return "Workspace".equalsIgnoreCase(getServerType());
+	}
 }

@@ -50,7 +50,7 @@ public class SASLibraryObject extends MetadataObject implements SASLibraryInterf
 			servers.add((LogicalServerObject) parent);
 		} else if (parent != null) {
 			for (MetadataObject o : repository().children(parent.getId(), "LogicalServer")) {
-				if ("Workspace".equalsIgnoreCase(((LogicalServerObject) o).getServerType())) {
+				if (((LogicalServerObject) o).isWorkspaceServer()) {
 					servers.add((LogicalServerObject) o);
 				}
 			}

@@ -22,7 +22,7 @@ public class ServerServiceImpl implements ServerService {
 			MetadataObject parent = server.getParentId() == null ? null : repository.find(server.getParentId());
 			Reference<ServerContext> context = parent != null && "ServerContext".equals(parent.getType())
 					? new Reference<ServerContext>(new ServerContext(parent.getName())) : null;
-			servers.add("Workspace".equalsIgnoreCase(((LogicalServerObject) server).getServerType())
+			servers.add(((LogicalServerObject) server).isWorkspaceServer()
 					? new LogicalWorkspaceServer(server.getName(), context) : new LogicalServer(server.getName(), context));
 		}
 		return servers;
