@@ -50,7 +50,7 @@ public final class MetadataRepository {
 		Map<String, Map<String, String>> byId = new LinkedHashMap<String, Map<String, String>>();
 		for (String key : new java.util.TreeSet<String>(keys.stringPropertyNames())) {
 			int last = key.lastIndexOf('.');
-			if (!key.startsWith(PREFIX) || key.equals("metadata.file") || last <= PREFIX.length()) {
+			if (!key.startsWith(PREFIX) || last <= PREFIX.length()) {
 				continue;
 			}
 			String id = key.substring(PREFIX.length(), last);
