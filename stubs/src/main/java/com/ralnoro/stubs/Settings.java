@@ -22,15 +22,11 @@ public final class Settings {
 	}
 
 	/**
-	 * @return the value of the key, the system property winning over the file, or null.
+	 * @return the value of the key, the system property winning over the file, trimmed; the default
+	 *         when it is missing or blank.
 	 */
-	public static String get(String key) {
-		String value = System.getProperty(key);
-		return value != null ? value : fileProperties().getProperty(key);
-	}
-
 	public static String get(String key, String defaultValue) {
-		String value = get(key);
+		String value = System.getProperty(key, fileProperties().getProperty(key));
 		return value == null || value.trim().isEmpty() ? defaultValue : value.trim();
 	}
 
