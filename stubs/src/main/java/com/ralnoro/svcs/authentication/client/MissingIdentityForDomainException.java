@@ -7,8 +7,4 @@ package com.ralnoro.svcs.authentication.client;
 public class MissingIdentityForDomainException extends Exception {
 
 	private static final long serialVersionUID = 1L;
-
-	public MissingIdentityForDomainException(String message) {
-		super(message);
-	}
 }

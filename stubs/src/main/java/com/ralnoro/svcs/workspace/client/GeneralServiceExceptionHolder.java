@@ -6,11 +6,4 @@ package com.ralnoro.svcs.workspace.client;
 public class GeneralServiceExceptionHolder extends Exception {
 
 	private static final long serialVersionUID = 1L;
-
-	public GeneralServiceExceptionHolder() {
-	}
-
-	public GeneralServiceExceptionHolder(String message) {
-		super(message);
-	}
 }
