@@ -13,15 +13,12 @@ public class Error implements Serializable {
 
 	private static final long serialVersionUID = 1L;
 
-	private int httpStatusCode;
-	private int errorCode;
-	private String message;
-	private List<String> details;
-	private String remediation;
-	private List<Link> links;
-
-	public Error() {
-	}
+	private final int httpStatusCode;
+	private final int errorCode;
+	private final String message;
+	private final List<String> details;
+	private final String remediation;
+	private final List<Link> links;
 
 	public Error(int httpStatusCode, int errorCode, String message, List<String> details, String remediation,
 			List<Link> links) {
@@ -37,47 +34,23 @@ public class Error implements Serializable {
 		return httpStatusCode;
 	}
 
-	public void setHttpStatusCode(int httpStatusCode) {
-		this.httpStatusCode = httpStatusCode;
-	}
-
 	public int getErrorCode() {
 		return errorCode;
-	}
-
-	public void setErrorCode(int errorCode) {
-		this.errorCode = errorCode;
 	}
 
 	public String getMessage() {
 		return message;
 	}
 
-	public void setMessage(String message) {
-		this.message = message;
-	}
-
 	public List<String> getDetails() {
 		return details;
-	}
-
-	public void setDetails(List<String> details) {
-		this.details = details;
 	}
 
 	public String getRemediation() {
 		return remediation;
 	}
 
-	public void setRemediation(String remediation) {
-		this.remediation = remediation;
-	}
-
 	public List<Link> getLinks() {
 		return links;
-	}
-
-	public void setLinks(List<Link> links) {
-		this.links = links;
 	}
 }
