@@ -401,6 +401,31 @@ public class SasDataViewerServiceImpl implements SasDataViewerService {
 		return dataFileInfo;
 	}
 	
+	/**
+	 * @return the filter, refused unless it is one expression: no statement end, no comment, and
+	 * its parentheses and quotes closed within it.
+	 */
+	private static String checkFilter(final String filter) throws DataViewException {
+		int depth = 0;
+		char quote = 0;
+		for (int i = 0; (i < filter.length()) && (depth >= 0); i++) {
+			final char c = filter.charAt(i);
+			if (quote != 0) {
+				quote = (c == quote) ? 0 : quote;
+			} else if ((c == '\'') || (c == '"')) {
+				quote = c;
+			} else if ((c == ';') || filter.startsWith("/*", i) || filter.startsWith("--", i)) {
+				depth = -1;
+			} else if (c == '(' || c == ')') {
+				depth += (c == '(') ? 1 : -1;
+			}
+		}
+		if ((depth != 0) || (quote != 0)) {
+			throw new DataViewException("The query is not a valid filter expression: " + filter);
+		}
+		return filter;
+	}
+
 	private String trimStringValue(String string) {
 		return StringUtils.trimToEmpty(string);
 	}
@@ -451,7 +476,7 @@ public class SasDataViewerServiceImpl implements SasDataViewerService {
 		if (queryString == null) { //$NON-NLS-1$
 			queryString = ""; //$NON-NLS-1$
 		} else {
-			queryString = " where " + queryString; //$NON-NLS-1$
+			queryString = " where (" + checkFilter(queryString) + ")"; //$NON-NLS-1$
 		}
 
 		String sqlStatement = ""; //$NON-NLS-1$
@@ -632,7 +657,7 @@ public class SasDataViewerServiceImpl implements SasDataViewerService {
 		if (queryString == null) { //$NON-NLS-1$
 			queryString = ""; //$NON-NLS-1$
 		} else {
-			queryString = " where " + queryString; //$NON-NLS-1$
+			queryString = " where (" + checkFilter(queryString) + ")"; //$NON-NLS-1$
 		}
 
 		final MemberInformation memberInfo = setupMember(session, dataFile);
@@ -805,6 +830,10 @@ public class SasDataViewerServiceImpl implements SasDataViewerService {
 				}
 			}
 
+			if ((libName == null) || !libName.matches("[A-Z_][A-Z0-9_]*")) {
+				throw new DataViewException("The library of " + properties[0] + " is not a valid SAS name");
+			}
+
 			final String[] physicalTables = properties[0].split("\\.");
 			if (physicalTables != null && physicalTables.length > 1) {
 				physicalTableName = physicalTables[1];
@@ -826,6 +855,9 @@ public class SasDataViewerServiceImpl implements SasDataViewerService {
 					.getSASSession(execSession);
 
 			String libPath = sasWorkspaceManagementService.getUserWorkspacePath(execSession);
+			if (Arrays.asList(UriUtils.decode(dataFile).split("[/\\\\]")).contains("..")) {
+				throw new DataViewException("Work references must stay within the user's workspace");
+			}
 			libPath += ("/" + UriUtils.decode(dataFile).replaceAll("^(?i)WORK:/*", ""));
 			libPath = libPath.substring(0, libPath.lastIndexOf("/"));
 
