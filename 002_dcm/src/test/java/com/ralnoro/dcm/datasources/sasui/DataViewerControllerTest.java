@@ -2,12 +2,15 @@ package com.ralnoro.dcm.datasources.sasui;
 
 import static java.util.Arrays.asList;
 import static org.hamcrest.CoreMatchers.equalTo;
+import static org.junit.Assert.assertNotEquals;
 import static org.hamcrest.CoreMatchers.startsWith;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.jsonPath;
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.status;
 
+import com.jayway.jsonpath.JsonPath;
 import com.ralnoro.dcm.TestWebApplication;
+import com.ralnoro.rio.SASDataStore;
 
 import org.hamcrest.Matcher;
 import org.junit.After;
@@ -76,6 +79,25 @@ public class DataViewerControllerTest {
 		call("rowData", "sas://SAMPLE.CARS.DATA", "\"selectionSpec\":{" + query
 				+ ",\"sortSpecs\":[{\"columnName\":\"MSRP\",\"direction\":\"ASC\"}]}")
 				.andExpect(jsonPath("$.rowValues[*][1]").value(listOf("Liberty", "Malibu", "Century")));
+	}
+
+	@Test
+	public void sessionsAndSameNamedMembersOfTwoLibrariesStayApart() throws Exception {
+		String other = TestWebApplication.sasui().perform(post("/sasui/dataViewer/startSession").servletPath("/sasui")
+				.param("serverName", "SASApp").accept(MediaType.APPLICATION_JSON)).andReturn().getResponse().getContentAsString();
+		call("endSession", other);
+		assertNotEquals(JsonPath.read(session, "$.identifier"), JsonPath.read(other, "$.identifier"));
+
+		SASDataStore.execute("CREATE SCHEMA OTHER", "CREATE TABLE OTHER.CARS AS SELECT * FROM SAMPLE.CARS WHERE ORIGIN = 'Asia'");
+		try {
+			String spec = "\"selectionSpec\":{\"startRow\":1,\"endRow\":1,\"sortSpecs\":[{\"columnName\":\"MSRP\",\"direction\":\"DESC\"}]}";
+			for (String[] libraryAndModel : new String[][] {{"SAMPLE", "Escalade"}, {"OTHER", "RX 330"}, {"SAMPLE", "Escalade"}}) {
+				call("rowData", "sas://" + libraryAndModel[0] + ".CARS.DATA", spec)
+						.andExpect(jsonPath("$.rowValues[0][1]").value(libraryAndModel[1]));
+			}
+		} finally {
+			SASDataStore.execute("DROP SCHEMA OTHER CASCADE");
+		}
 	}
 
 	@Test

@@ -531,16 +531,17 @@ public class SasDataViewerServiceImpl implements SasDataViewerService {
 				}
 
 				// Sorted requests and non-DATA members are copied into the _SAS_DV_
-				// library; the _DVMAP_ table records the hash of the query and sort
-				// used for each cached copy so later page requests can reuse it.
+				// library, one copy per member name; the _DVMAP_ table records the hash of
+				// the library, query and sort of each cached copy so later page requests can reuse it.
 				if ((sortRules.length() > 0) || (!MEMBER_TYPE_DATA.equalsIgnoreCase(memberInfo.memberType))) {
-					final String hashedQuerySort = DigestUtils.md5Hex(queryString + sortRules);
+					final String hashedQuerySort = DigestUtils.md5Hex(memberInfo.libName + "." + queryString + sortRules);
 					
 					boolean useCachedData = false;
 					ResultSet sqlRsltCache = null;							
 					try {
-						sqlStatement = "select sortAndQuery from " + DATAVIEW_WORK_LIBREF + "._DVMAP_ where tableid = \"" + session.getIdentifier() + memberInfo.libName + "." + memberInfo.memberName + "\"";
+						sqlStatement = "select sortAndQuery from " + DATAVIEW_WORK_LIBREF + "._DVMAP_ where tableid = ?";
 						ps = sqlConn.prepareStatement(sqlStatement);
+						ps.setString(1, session.getIdentifier() + memberInfo.memberName);
 						ps.execute();
 						sqlRsltCache = ps.executeQuery();
 	
@@ -584,12 +585,15 @@ public class SasDataViewerServiceImpl implements SasDataViewerService {
 						try {
 							// Place this query/sort in the map so we can retain a little more info about 
 							// what's been cached
-							sqlStatement = "delete from " + DATAVIEW_WORK_LIBREF + "._DVMAP_ where tableid = \"" + session.getIdentifier() + memberInfo.libName + "." + memberInfo.memberName + "\"";
+							sqlStatement = "delete from " + DATAVIEW_WORK_LIBREF + "._DVMAP_ where tableid = ?";
 							ps = sqlConn.prepareStatement(sqlStatement);
+							ps.setString(1, session.getIdentifier() + memberInfo.memberName);
 							ps.execute();
 	
-							sqlStatement = "insert into " + DATAVIEW_WORK_LIBREF + "._DVMAP_ values (\"" + session.getIdentifier() + memberInfo.libName + "." + memberInfo.memberName + "\", \"" + hashedQuerySort + "\")";
+							sqlStatement = "insert into " + DATAVIEW_WORK_LIBREF + "._DVMAP_ values (?, ?)";
 							ps = sqlConn.prepareStatement(sqlStatement);
+							ps.setString(1, session.getIdentifier() + memberInfo.memberName);
+							ps.setString(2, hashedQuerySort);
 							ps.execute();
 						} catch (final Exception e) {
 							logger.error("Error handling DataView cache table.  Performance is in jeopardy: ", e);

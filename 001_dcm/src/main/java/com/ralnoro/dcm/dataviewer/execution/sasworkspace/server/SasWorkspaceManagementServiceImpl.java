@@ -24,6 +24,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.Properties;
+import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 
 import javax.naming.OperationNotSupportedException;
@@ -81,9 +82,10 @@ public class SasWorkspaceManagementServiceImpl implements SasWorkspaceManagement
 		try 
 		{
 			UserContextInterface user = userSessionFactory.getLocalUser();
-			// The identifier is the user key followed by the current date's text. getSession
-			// searches for this value.
-			String sessionId = user.getKey() + (new Date());
+			// The identifier is the user key followed by the current date's text and a random
+			// UUID, so that sessions started in the same second differ. getSession searches for
+			// this value.
+			String sessionId = user.getKey() + (new Date()) + UUID.randomUUID();
 		
 			Session session = new Session();
 			session.setIdentifier(sessionId);
@@ -99,10 +101,16 @@ public class SasWorkspaceManagementServiceImpl implements SasWorkspaceManagement
 
 			SASSession sasSession = new SASSession();
 			sasSession.setWorkspace(workspace);
-			sasSession.setWorkDir(getWorkDir(sasSession));
+			try {
+				sasSession.setWorkDir(getWorkDir(sasSession));
+			} catch (Exception ex) {
+				workspace.Close();
+				throw ex;
+			}
 
 			// The session is registered only after the workspace and the WORK directory have been
-			// obtained. A failure before this point leaves no map entry.
+			// obtained. A failure before this point leaves no map entry, and closes a workspace
+			// whose WORK directory cannot be read.
 			sessionMap.put(session, sasSession);
 
 			return session;
