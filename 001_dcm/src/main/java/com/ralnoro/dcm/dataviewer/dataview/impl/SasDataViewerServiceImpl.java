@@ -161,9 +161,13 @@ public class SasDataViewerServiceImpl implements SasDataViewerService {
 		        try {
 		            final IDataService dataService = sasSession.getWorkspace().DataService();
 		            final Connection sqlConn = new MVAConnection(dataService, new java.util.Properties());
-		            final String sqlStatement = "create table " + DATAVIEW_WORK_LIBREF + "._DVMAP_ (tableid char(255), sortAndQuery char(128))";
-		            final PreparedStatement ps = sqlConn.prepareStatement(sqlStatement);
-		            ps.execute();
+		            try {
+		                final String sqlStatement = "create table " + DATAVIEW_WORK_LIBREF + "._DVMAP_ (tableid char(255), sortAndQuery char(128))";
+		                final PreparedStatement ps = sqlConn.prepareStatement(sqlStatement);
+		                ps.execute();
+		            } finally {
+		                sqlConn.close();
+		            }
 		        } catch (final Exception e) {
 		            logger.error("Error handling DataView cache table.  Performance is in jeopardy: ", e);
 		        }
@@ -362,7 +366,7 @@ public class SasDataViewerServiceImpl implements SasDataViewerService {
 							if (null != memberInfo.physicalTableName) {
 							    ps = sqlConn.prepareStatement("select count(*) from "
 									+ memberInfo.libName + "." + "'" + memberInfo.physicalTableName.replaceAll("'", "''") + "'n");
-								dataFileInfo.setLibMemberReference(dataFileInfo.getLibMemberReference().replaceAll(memberInfo.memberName, memberInfo.physicalTableName));
+								dataFileInfo.setLibMemberReference(memberInfo.libName + "." + memberInfo.physicalTableName + "." + memberInfo.memberType);
 							} else {
 							    ps = sqlConn.prepareStatement("select count(*) from "
 									+ memberInfo.libName + "." + "'" + memberInfo.memberName.replaceAll("'", "''") + "'n");
@@ -382,11 +386,13 @@ public class SasDataViewerServiceImpl implements SasDataViewerService {
 				}
 			} catch (final SQLException e) {
 				logger.error("Exception caught", e);
+				throw new DataViewException(e.getMessage(), e);
 			} catch (SessionException e) {
 				logger.error("Exception caught", e);
 				throw new DataViewException(e.getMessage(), e);
 			} catch (Exception e) {
 				logger.error("Exception caught", e);
+				throw new DataViewException(e.getMessage(), e);
 			} finally {
 				try {
 					if (sqlConn != null) {
@@ -870,7 +876,7 @@ public class SasDataViewerServiceImpl implements SasDataViewerService {
 			
 			memberName = memberName.substring(memberName.lastIndexOf("/")+1);
 			final String extension = (memberName.lastIndexOf(".")>=0) ? memberName.substring(memberName.lastIndexOf(".")+1) : "";
-			memberName = memberName.substring(0, memberName.lastIndexOf("."));
+			memberName = StringUtils.substringBeforeLast(memberName, ".");
 			memberType = extension.startsWith("SAS7BDAT") ? MEMBER_TYPE_DATA : MEMBER_TYPE_VIEW;
 			try {
 				sasSession.getWorkspace().DataService().AssignLibref(libName, "", libPath, "");
@@ -887,7 +893,7 @@ public class SasDataViewerServiceImpl implements SasDataViewerService {
 			
 			memberName = memberName.substring(memberName.lastIndexOf("/")+1);
 			final String extension = (memberName.indexOf(".")>=0) ? memberName.substring(memberName.indexOf(".")+1) : "";
-			memberName = memberName.substring(0, memberName.indexOf("."));
+			memberName = StringUtils.substringBefore(memberName, ".");
 			memberType = extension.startsWith("SAS7BDAT") ? MEMBER_TYPE_DATA : MEMBER_TYPE_VIEW;
 			
 			final String workPath = sasSession.getWorkDir();
