@@ -16,6 +16,8 @@ import java.util.StringTokenizer;
 import java.util.TreeSet;
 
 import javax.servlet.ServletContext;
+import javax.sql.rowset.CachedRowSet;
+import javax.sql.rowset.RowSetProvider;
 import javax.sql.DataSource;
 
 import org.apache.logging.log4j.Level;
@@ -230,10 +232,17 @@ public class ConfigurationUpdater implements InitializingBean, ServletContextAwa
                 try
                 {
                     readScripts.close();
+                    // Closing the script's connection closes its statement too.
+                    if ( con != null )
+                        con.close();
                 }
                 catch ( IOException e )
                 {
                     throw new RuntimeException( e );
+                }
+                catch ( SQLException e )
+                {
+                    lgr.error( e );
                 }
             }
 
@@ -499,7 +508,7 @@ public class ConfigurationUpdater implements InitializingBean, ServletContextAwa
             conn = dbSource.getConnection();
             DatabaseMetaData data = conn.getMetaData();
             dataName = data.getDatabaseProductName();
-
+            conn.close();
         }
         catch ( SQLException e )
         {
@@ -530,16 +539,18 @@ public class ConfigurationUpdater implements InitializingBean, ServletContextAwa
         ResultSet rs = null;
         try
         {
-            // Every call takes a new connection from dbSource.
+            // Every call takes a new connection from dbSource and closes it before it returns.
             conn = dbSource.getConnection();
             st = conn.prepareStatement( query );
 
             if ( hasResultSet )
             {
                 rs = st.executeQuery();
-                // The caller reads rs after return, so its statement and connection cannot be
-                // closed here.
-                return rs;
+                // The caller reads the rows after return, so they are copied into a row set that
+                // needs no connection.
+                CachedRowSet rows = RowSetProvider.newFactory().createCachedRowSet();
+                rows.populate( rs );
+                return rows;
             }
             else
             {
@@ -549,6 +560,18 @@ public class ConfigurationUpdater implements InitializingBean, ServletContextAwa
         catch ( SQLException e )
         {
             throw new RuntimeException( e );
+        }
+        finally
+        {
+            try
+            {
+                if ( conn != null )
+                    conn.close();
+            }
+            catch ( SQLException e )
+            {
+                lgr.error( e );
+            }
         }
         // Statements without a result set always return null.
         return null;

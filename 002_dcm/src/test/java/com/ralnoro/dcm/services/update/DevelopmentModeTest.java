@@ -66,6 +66,8 @@ public class DevelopmentModeTest {
 			inDevelopmentMode(updater::updateDB);
 			assertEquals("[3.3, 3.3.1]", query("SELECT step FROM dcm_log ORDER BY step"));
 			assertEquals("[3.3.1]", query("SELECT * FROM dcm_version"));
+			assertEquals("the updater closes its connections", "[0]", query("SELECT count(*) FROM pg_stat_activity"
+					+ " WHERE datname = current_database() AND pid <> pg_backend_pid()"));
 		} finally {
 			execute("postgres", "DROP DATABASE " + DATABASE + " WITH (FORCE)");
 		}
