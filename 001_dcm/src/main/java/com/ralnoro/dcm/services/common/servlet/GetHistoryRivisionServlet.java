@@ -37,7 +37,7 @@ public class GetHistoryRivisionServlet extends HttpServlet {
         try {
             fileContent = getFileContent(objectType, objectSk, fileType, serviceName);
         } catch (Exception e) {
-            e.printStackTrace();
+            throw new ServletException(e);
         }
         response.setContentType("application/vnd.ms-excel;charset=UTF-8");
         ByteArrayInputStream inputStream = new ByteArrayInputStream(fileContent);

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 
 import com.ralnoro.dcm.TestWebApplication;
 
+import javax.servlet.ServletException;
+
 import org.junit.Test;
 import org.springframework.mock.web.MockHttpServletRequest;
 import org.springframework.mock.web.MockHttpServletResponse;
@@ -36,6 +38,16 @@ public class GetHistoryRivisionServletTest {
 			assertEquals("Revision,User,Date,Comment\n", get("RULESETVERION", "8", "SASDecisionDataService").getContentAsString());
 			assertEquals("", get("RULESETVERION", "7", "other").getContentAsString());
 			assertEquals("", get("RULESET", "7", "SASDecisionDataService").getContentAsString());
+		} finally {
+			System.clearProperty("decision.revisions.file");
+		}
+	}
+
+	@Test(expected = ServletException.class)
+	public void aFailingServiceCallFails() throws Exception {
+		System.setProperty("decision.revisions.file", "missing-revisions.csv");
+		try {
+			get("RULESETVERION", "7", "SASDecisionDataService");
 		} finally {
 			System.clearProperty("decision.revisions.file");
 		}
