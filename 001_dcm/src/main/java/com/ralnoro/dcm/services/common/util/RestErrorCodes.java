@@ -17,7 +17,7 @@ public class RestErrorCodes {
     public static final int RULE_GENERATION_EXCEPTION = 47;
     public static final int INPUT_MAPPING_EXCEPTION = 37;
     public static final int NO_CONTENT_EXCEPTION = 57;
-    public static final int TEST_RESULT_INVALID_EXCEPTION = 53;
+    public static final int TEST_RESULT_INVALID_EXCEPTION = 59;
     public static final int RULESET_NOT_FINALIZED = 77;
     public static final int RULESET_FINALIZED = 78;
     public static final int OBJECT_CHANGED = 87;
