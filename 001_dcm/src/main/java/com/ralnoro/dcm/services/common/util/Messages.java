@@ -116,7 +116,7 @@ public class Messages {
         if (initialized()) {
             return messageSource.getMessage(msgKey, args, defaultMsg, locale);
         }
-        return msgKey;
+        return defaultMsg;
     }
 
     /**
@@ -134,7 +134,7 @@ public class Messages {
         if (initialized()) {
             return messageSource.getMessage(msgKey, args, defaultMsg, locale());
         }
-        return msgKey;
+        return defaultMsg;
     }
 
     private static Locale locale() {

@@ -29,8 +29,8 @@ public class MessagesTest {
 	}
 
 	@Test
-	public void unwiredMessagesAnswerTheKey() {
+	public void unwiredMessagesAnswerTheKeyOrTheDefault() {
 		assertEquals("greet", Messages.getMessage("greet", new Object[] { "Ann" }));
-		assertEquals("greet", Messages.getMessage("greet", "fallback", Locale.ENGLISH));
+		assertEquals("fallback", Messages.getMessage("greet", "fallback", Locale.ENGLISH));
 	}
 }
