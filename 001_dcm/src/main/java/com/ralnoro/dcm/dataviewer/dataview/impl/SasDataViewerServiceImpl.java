@@ -8,6 +8,7 @@ import com.ralnoro.dcm.dataviewer.dataview.client.DataAnalysisSpecification;
 import com.ralnoro.dcm.dataviewer.dataview.client.DataFileInformation;
 import com.ralnoro.dcm.dataviewer.dataview.client.DataSelectionResults;
 import com.ralnoro.dcm.dataviewer.dataview.client.DataSelectionSpecification;
+import com.ralnoro.dcm.dataviewer.dataview.client.DataViewConstants;
 import com.ralnoro.dcm.dataviewer.dataview.client.DataViewException;
 import com.ralnoro.dcm.dataviewer.dataview.client.SasDataViewerService;
 import com.ralnoro.dcm.dataviewer.dataview.client.SortSpecifier;
@@ -490,6 +491,10 @@ public class SasDataViewerServiceImpl implements SasDataViewerService {
 		String sortRules = ""; //$NON-NLS-1$
 		if (selectionSpec.getSortSpecs() != null) {
 			for (final SortSpecifier sortSpec : selectionSpec.getSortSpecs()) {
+				if (!DataViewConstants.SORT_ASCENDING.equalsIgnoreCase(sortSpec.getDirection())
+						&& !DataViewConstants.SORT_DESCENDING.equalsIgnoreCase(sortSpec.getDirection())) {
+					throw new DataViewException("The sort direction must be ASC or DESC: " + sortSpec.getDirection());
+				}
 				if (sortRules.length() == 0) {
 					sortRules = " ORDER BY '" + sortSpec.getColumnName().replaceAll("'", "''") + "'n "+sortSpec.getDirection(); //$NON-NLS-1$
 				} else {
@@ -727,6 +732,9 @@ public class SasDataViewerServiceImpl implements SasDataViewerService {
 					String format = columnMeasure.getFormat();
 					if ((format != null) && (format.trim().length() == 0)) {
 						format = null;
+					}
+					if ((format != null) && !format.trim().matches("\\$?\\w*\\.\\d*")) {
+						throw new DataViewException("Not a SAS format: " + format);
 					}
 
 					if (doMin || doMax || doMean) {
