@@ -61,9 +61,8 @@ public class SASServiceHandle {
 		queries = new Properties();
 		logger = LogManager.getLogger(SASServiceHandle.class.getName());
 
-		InputStream queryFile =
-			SASServiceHandle.class.getResourceAsStream("/com/ralnoro/dcm/util/sascode/sascode.properties");
-		try {
+		try (InputStream queryFile =
+			SASServiceHandle.class.getResourceAsStream("/com/ralnoro/dcm/util/sascode/sascode.properties")) {
 			queries.load(queryFile);
 		}
 		catch (IOException e) {
@@ -140,6 +139,9 @@ public class SASServiceHandle {
 			initWorkspace(selectedLibraryId, user);
 
 			List<LogLineItem> errors = runSASStatement(sasCode);
+			if(errors == null){
+				throw new GeneralServiceExceptionHolder();
+			}
 			if(errors.size() == 0){
 				return "";
 			}
@@ -150,9 +152,20 @@ public class SASServiceHandle {
 			}
 			return sb.toString();
 		}catch(Exception e){
-			e.printStackTrace();
+			logger.error(e.getMessage(), e);
+			return String.valueOf(e);
 		}
-		return "";
+		finally{
+			try{
+				if(null != workspace){
+					workspace.destroy();
+				}
+			}
+			catch(GeneralServiceExceptionHolder gseHolder){
+				logger.error(gseHolder.getMessage(),gseHolder);
+			}
+			workspace = null;
+		}
 	}
 
 	public List<DataSourceDTO> registerTables(List<DataSourceDTO> tableDTOList,
@@ -178,6 +191,7 @@ public class SASServiceHandle {
 			catch(GeneralServiceExceptionHolder gseHolder){
 				logger.error(gseHolder.getMessage(),gseHolder);
 			}
+			workspace = null;
 		}
 
 		return tableDTOList;
@@ -201,7 +215,9 @@ public class SASServiceHandle {
 			initWorkspace(selectedLibraryId, user);
 			final String sasCode = String.format(queries.getProperty(ALL_TABLES_CODE_KEY), libRef, libName);
 
-			runSASStatement(sasCode);
+			if(runSASStatement(sasCode) == null){
+				throw new GeneralServiceExceptionHolder();
+			}
 
 			List<RowType> allTableRows = getTableData("work", "contout");
 
@@ -235,6 +251,7 @@ public class SASServiceHandle {
 			catch(GeneralServiceExceptionHolder gseHolder){
 				logger.error(gseHolder.getMessage(),gseHolder);
 			}
+			workspace = null;
 		}
 
 		return retList;
@@ -330,6 +347,7 @@ public class SASServiceHandle {
 		}
 		catch(GeneralServiceExceptionHolder e){
 			logger.error(e);
+			throw e;
 		}
 		finally{
 			if (libref != null){

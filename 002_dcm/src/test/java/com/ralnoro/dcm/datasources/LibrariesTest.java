@@ -5,6 +5,7 @@ import static java.util.Arrays.asList;
 import static org.hamcrest.CoreMatchers.hasItems;
 import static org.hamcrest.CoreMatchers.is;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.delete;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.get;
@@ -16,8 +17,15 @@ import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.
 import com.jayway.jsonpath.JsonPath;
 import com.ralnoro.dcm.TestWebApplication;
 import com.ralnoro.dcm.datasources.dto.DataSourceDTO;
+import com.ralnoro.dcm.util.SASServiceHandle;
+import com.ralnoro.rio.SASDataStore;
 import com.ralnoro.services.information.metadata.MetadataObject;
 import com.ralnoro.services.information.metadata.MetadataRepository;
+import com.ralnoro.services.user.UserContextInterface;
+import com.ralnoro.svcs.authentication.helper.UserSessionFactory;
+
+import java.sql.Connection;
+import java.sql.ResultSet;
 
 import org.junit.Test;
 import org.springframework.http.MediaType;
@@ -92,6 +100,30 @@ public class LibrariesTest {
 				.andReturn().getResponse().getContentAsString();
 		perform(get("/sasui/dataSources/libraries?objectTypeId=1&identity=" + id))
 				.andExpect(jsonPath("$.items[*].GUID", is(asList((String) JsonPath.read(saved, "$.dataSources[0].GUID")))));
+	}
+
+	/** Each call of a handle opens a workspace of its own and closes it, also when it fails. */
+	@Test
+	public void aHandleClosesTheWorkspaceOfEachCall() throws Exception {
+		UserContextInterface user = TestWebApplication.root().getBean(UserSessionFactory.class).getLocalUser();
+		SASServiceHandle handle = new SASServiceHandle();
+		String sample = "A5STUB00.LB000001";
+		String[] libref = handle.getLibraryRef(sample, user);
+		assertEquals(asList("CARS", "CLASS"), handle.getAllAvailableTables(sample, user, libref[0], libref[1]));
+		assertEquals(asList("CARS", "CLASS"), handle.getAllAvailableTables(sample, user, libref[0], libref[1]));
+		int workspaces = workspaces();
+		assertEquals("", handle.exportToLasr("proc sql; quit;", sample, user));
+		assertEquals(workspaces, workspaces());
+		assertNotEquals("", handle.exportToLasr("proc sql; quit;", "A5STUB00.NONE0000", user));
+	}
+
+	/** The open workspaces: each has a WORK library of its own in the SAS data store. */
+	private static int workspaces() throws Exception {
+		try (Connection store = SASDataStore.connect(); ResultSet count = store.createStatement()
+				.executeQuery("SELECT COUNT(*) FROM INFORMATION_SCHEMA.SCHEMATA WHERE SCHEMA_NAME LIKE 'WS%_WORK'")) {
+			count.next();
+			return count.getInt(1);
+		}
 	}
 
 	private static ResultActions tables(String kind, String items) throws Exception {
