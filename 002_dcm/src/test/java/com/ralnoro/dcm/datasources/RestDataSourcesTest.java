@@ -54,6 +54,9 @@ public class RestDataSourcesTest {
 		perform(get("/rest/dataSources?sortBy=name:descending&limit=1")).andExpect(status().isOk())
 				.andExpect(jsonPath("$.items.length()").value(1))
 				.andExpect(jsonPath("$.links[*].rel", is(asList("first", "next", "last"))));
+		perform(post("/rest/dataSources").content("{\"id\":\"" + UUID.randomUUID() + "\",\"data\":{\"id\":\"" + CARS + "\"}}"))
+				.andExpect(status().isCreated());
+		perform(get("/rest/dataSources?sortBy=name:descending")).andExpect(jsonPath("$.items[0].name").exists());
 		perform(get("/rest/dataSources?name=" + name)).andExpect(jsonPath("$.items[*].id", is(asList(id))));
 
 		String lastModified = perform(get("/rest/dataSources/" + id)).andExpect(status().isOk())

@@ -79,4 +79,16 @@ public class SasuiDataSourcesTest {
 		assertNull(relationships.getRelatedDataSourceForMetadataTable(table + "/PhysicalTable"));
 		perform(get(path)).andExpect(status().isInternalServerError());
 	}
+
+	@Test
+	public void descendingSortsPutTheDataSourcesWithoutTheValueLast() throws Exception {
+		String table = newTable("SORTED");
+		perform(post("/sasui/dataSources").content("{\"name\":\"described\",\"description\":\"d\",\"uid\":\"" + table + "\"}"))
+				.andExpect(status().isCreated());
+		perform(post("/sasui/dataSources").content("{\"uid\":\"" + table + "\"}")).andExpect(status().isCreated());
+		perform(get("/sasui/dataSources?sortBy=name:descending")).andExpect(jsonPath("$.items[0].name").exists());
+		String library = MetadataRepository.getInstance().find(table).getParentId();
+		perform(get("/sasui/dataSources/libraries?objectTypeId=1&sortBy=description:descending&identity=" + library))
+				.andExpect(jsonPath("$.items[*].description", is(asList("d", null))));
+	}
 }

@@ -228,14 +228,14 @@ public class DatasourcesController {
                                         // Compare the property values of the properties in question
                                         if (object1Field != null) {
                                             sortingResult = object2Field == null ? 1 : object1Field.compareTo(object2Field);
-                                            if (sortKey.isDescending()) {
-                                                // Flip the sorting result if in descending order
-                                                sortingResult = sortingResult * -1;
-                                            }
                                         } else if (object2Field == null) {
                                             sortingResult = 0;
                                         } else {
                                             sortingResult = -1;
+                                        }
+                                        if (sortKey.isDescending()) {
+                                            // Flip the sorting result if in descending order
+                                            sortingResult = sortingResult * -1;
                                         }
                                     } catch (Exception e) {
                                         // A key that BeanUtils cannot read counts as equal, and

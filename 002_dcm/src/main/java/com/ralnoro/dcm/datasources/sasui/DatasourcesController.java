@@ -202,8 +202,6 @@ public class DatasourcesController {
 									// example, "10" sorts before "9".
 									if (object1Field != null) {
 										sortingResult = object2Field == null ? 1 : object1Field.compareTo(object2Field);
-										if (sortKey.isDescending())
-											sortingResult *= -1;
 									}
 									else if (object2Field == null) {
 										sortingResult = 0;
@@ -211,6 +209,8 @@ public class DatasourcesController {
 									else {
 										sortingResult = -1;
 									}
+									if (sortKey.isDescending())
+										sortingResult *= -1;
 									
 									// The first key that tells the two items apart decides the
 									// order. Later keys only break ties.
@@ -495,8 +495,6 @@ public class DatasourcesController {
 									
 									if (object1Field != null) {
 										sortingResult = object2Field == null ? 1 : object1Field.compareTo(object2Field);
-										if (sortKey.isDescending())
-											sortingResult *= -1;
 									}
 									else if (object2Field == null) {
 										sortingResult = 0;
@@ -504,6 +502,8 @@ public class DatasourcesController {
 									else {
 										sortingResult = -1;
 									}
+									if (sortKey.isDescending())
+										sortingResult *= -1;
 									
 									if (sortingResult != 0)
 										return sortingResult;
