@@ -77,7 +77,9 @@ public class SasuiDataSourcesTest {
 		perform(delete(path)).andExpect(status().isOk());
 		assertNull(relationships.getDataSourceResource(ds));
 		assertNull(relationships.getRelatedDataSourceForMetadataTable(table + "/PhysicalTable"));
-		perform(get(path)).andExpect(status().isInternalServerError());
+		perform(get(path)).andExpect(status().isInternalServerError()).andExpect(jsonPath("$.errorCode").value(-1))
+				.andExpect(jsonPath("$.message").value("No data source has the id " + ds.getGUID()))
+				.andExpect(jsonPath("$.details").doesNotExist());
 	}
 
 	@Test

@@ -26,7 +26,6 @@ import com.ralnoro.svcs.registry.client.ServiceRegistryInterface;
 import java.net.URI;
 import java.net.URLDecoder;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.Date;
@@ -38,7 +37,6 @@ import javax.servlet.http.HttpServletRequest;
 
 import org.apache.commons.beanutils.BeanUtils;
 import org.apache.commons.lang3.StringUtils;
-import org.apache.commons.lang3.exception.ExceptionUtils;
 import org.apache.commons.logging.Log;
 import org.apache.commons.logging.LogFactory;
 import org.springframework.beans.factory.annotation.Autowired;
@@ -117,7 +115,7 @@ public class DatasourcesController {
 
 
 	// Lists data sources, filtered by name or dataId and optionally sorted by bean properties
-	// named in sortBy. Any unexpected failure becomes a 500 carrying the stack frames as details.
+	// named in sortBy. Any unexpected failure is logged and answered with a 500 carrying its message.
 	@RequestMapping(value={"/", ""}, method = RequestMethod.GET, produces = { MediaType.APPLICATION_JSON_VALUE, "application/vnd.sas.collection+json"})
 	public @ResponseBody ResponseEntity<?> getDatasources(
 			@RequestParam(value = "limit", required = false, defaultValue = "10") Integer limit,
@@ -256,10 +254,9 @@ public class DatasourcesController {
 
 			return new ResponseEntity<ResourceCollection<DataSourceDTO>>(rc, responseHeaders, HttpStatus.OK);
 		} catch (Exception e) {
-			// The stack frames of any failure go into the error details, and the message goes out
-			// as-is.
-			List<String> details = Arrays.asList(ExceptionUtils.getStackFrames(e));
-			return ErrorResponseFactory.newResponseEntity(HttpStatus.INTERNAL_SERVER_ERROR, UNKNOWN_ERROR_CODE, e.getMessage(), details,"unknown", null, null);
+			// The failure is logged here; only its message goes out.
+			LOG.error(e.getMessage(), e);
+			return ErrorResponseFactory.newResponseEntity(HttpStatus.INTERNAL_SERVER_ERROR, UNKNOWN_ERROR_CODE, e.getMessage(), null,"unknown", null, null);
 		}
 
 	}
@@ -278,8 +275,8 @@ public class DatasourcesController {
 
 			return new ResponseEntity<DataSourceDTO>(dto, header, HttpStatus.CREATED);
 		} catch (Exception e) {
-			List<String> details = Arrays.asList(ExceptionUtils.getStackFrames(e));
-			return ErrorResponseFactory.newResponseEntity(HttpStatus.INTERNAL_SERVER_ERROR, UNKNOWN_ERROR_CODE, e.getMessage(), details,"unknown", null, null);
+			LOG.error(e.getMessage(), e);
+			return ErrorResponseFactory.newResponseEntity(HttpStatus.INTERNAL_SERVER_ERROR, UNKNOWN_ERROR_CODE, e.getMessage(), null,"unknown", null, null);
 		}
 	}
 
@@ -312,8 +309,8 @@ public class DatasourcesController {
 
 			return new ResponseEntity<DataSourceDTO>(datasource,header, HttpStatus.OK);
 		} catch (Exception e) {
-			List<String> details = Arrays.asList(ExceptionUtils.getStackFrames(e));
-			return ErrorResponseFactory.newResponseEntity(HttpStatus.INTERNAL_SERVER_ERROR, UNKNOWN_ERROR_CODE, e.getMessage(), details,"unknown", null, null);
+			LOG.error(e.getMessage(), e);
+			return ErrorResponseFactory.newResponseEntity(HttpStatus.INTERNAL_SERVER_ERROR, UNKNOWN_ERROR_CODE, e.getMessage(), null,"unknown", null, null);
 		}
 	}
 
@@ -337,8 +334,8 @@ public class DatasourcesController {
 
 			return new ResponseEntity<Object>(HttpStatus.OK);
 		} catch (Exception e) {
-			List<String> details = Arrays.asList(ExceptionUtils.getStackFrames(e));
-			return ErrorResponseFactory.newResponseEntity(HttpStatus.INTERNAL_SERVER_ERROR, UNKNOWN_ERROR_CODE, e.getMessage(), details,"unknown", null, null);
+			LOG.error(e.getMessage(), e);
+			return ErrorResponseFactory.newResponseEntity(HttpStatus.INTERNAL_SERVER_ERROR, UNKNOWN_ERROR_CODE, e.getMessage(), null,"unknown", null, null);
 		}
 	}
 
@@ -376,8 +373,8 @@ public class DatasourcesController {
 			return ErrorResponseFactory.newResponseEntity(HttpStatus.PRECONDITION_FAILED, 3, Messages.getMessage("DCMDataSource.Update.Failed.Concurrent.Change.fmt.txt", "CONCURRENT_UPDATE", httpDateFormatedIfUnmodifiedSince),
 					(List)null, Messages.getMessage("DCMDataSource.Update.Failed.Concurrent.Change.remediation.fmt.txt", "CONCURRENT_UPDATE", httpDateFormatedIfUnmodifiedSince), (List)null, (String)null);			
 		} catch (Exception e) {
-			List<String> details = Arrays.asList(ExceptionUtils.getStackFrames(e));
-			return ErrorResponseFactory.newResponseEntity(HttpStatus.INTERNAL_SERVER_ERROR, UNKNOWN_ERROR_CODE, e.getMessage(), details,"unknown", null, null);
+			LOG.error(e.getMessage(), e);
+			return ErrorResponseFactory.newResponseEntity(HttpStatus.INTERNAL_SERVER_ERROR, UNKNOWN_ERROR_CODE, e.getMessage(), null,"unknown", null, null);
 		}
 	}
 
@@ -394,8 +391,8 @@ public class DatasourcesController {
 
 			return new ResponseEntity<Boolean>(isDirectiveAvailable, responseHeaders, HttpStatus.OK);
 		} catch (Exception e) {
-			List<String> details = Arrays.asList(ExceptionUtils.getStackFrames(e));
-			return ErrorResponseFactory.newResponseEntity(HttpStatus.INTERNAL_SERVER_ERROR, UNKNOWN_ERROR_CODE, e.getMessage(), details,"unknown", null, null);
+			LOG.error(e.getMessage(), e);
+			return ErrorResponseFactory.newResponseEntity(HttpStatus.INTERNAL_SERVER_ERROR, UNKNOWN_ERROR_CODE, e.getMessage(), null,"unknown", null, null);
 		}
 	}
 
@@ -413,8 +410,8 @@ public class DatasourcesController {
 
 			return new ResponseEntity<DCMLASRServerInfoDTOList>(dCMLASRServerInfoDTOList,responseHeaders, HttpStatus.OK);
 		} catch (Exception e) {
-			List<String> details = Arrays.asList(ExceptionUtils.getStackFrames(e));
-			return ErrorResponseFactory.newResponseEntity(HttpStatus.INTERNAL_SERVER_ERROR, UNKNOWN_ERROR_CODE, e.getMessage(), details,"unknown", null, null);
+			LOG.error(e.getMessage(), e);
+			return ErrorResponseFactory.newResponseEntity(HttpStatus.INTERNAL_SERVER_ERROR, UNKNOWN_ERROR_CODE, e.getMessage(), null,"unknown", null, null);
 		}
 	}
 
@@ -432,8 +429,8 @@ public class DatasourcesController {
 
 			return new ResponseEntity<ServerContextsList>(serverContextsList, responseHeaders, HttpStatus.OK);
 		} catch (Exception e) {
-			List<String> details = Arrays.asList(ExceptionUtils.getStackFrames(e));
-			return ErrorResponseFactory.newResponseEntity(HttpStatus.INTERNAL_SERVER_ERROR, UNKNOWN_ERROR_CODE, e.getMessage(), details,"unknown", null, null);
+			LOG.error(e.getMessage(), e);
+			return ErrorResponseFactory.newResponseEntity(HttpStatus.INTERNAL_SERVER_ERROR, UNKNOWN_ERROR_CODE, e.getMessage(), null,"unknown", null, null);
 		}
 	}
 
@@ -449,8 +446,8 @@ public class DatasourcesController {
 			HttpHeaders header = new HttpHeaders();
 			return new ResponseEntity<Library>(lib, header, HttpStatus.CREATED);
 		} catch (Exception e) {
-			List<String> details = Arrays.asList(ExceptionUtils.getStackFrames(e));
-			return ErrorResponseFactory.newResponseEntity(HttpStatus.INTERNAL_SERVER_ERROR, UNKNOWN_ERROR_CODE, e.getMessage(), details,"unknown", null, null);
+			LOG.error(e.getMessage(), e);
+			return ErrorResponseFactory.newResponseEntity(HttpStatus.INTERNAL_SERVER_ERROR, UNKNOWN_ERROR_CODE, e.getMessage(), null,"unknown", null, null);
 		}
 	}
 
@@ -537,8 +534,8 @@ public class DatasourcesController {
 
 			return new ResponseEntity<ResourceCollection<DataSourceDTO>>(rc, responseHeaders, HttpStatus.OK);
 		} catch (Exception e) {
-			List<String> details = Arrays.asList(ExceptionUtils.getStackFrames(e));
-			return ErrorResponseFactory.newResponseEntity(HttpStatus.INTERNAL_SERVER_ERROR, UNKNOWN_ERROR_CODE, e.getMessage(), details,"unknown", null, null);
+			LOG.error(e.getMessage(), e);
+			return ErrorResponseFactory.newResponseEntity(HttpStatus.INTERNAL_SERVER_ERROR, UNKNOWN_ERROR_CODE, e.getMessage(), null,"unknown", null, null);
 		}
 	}
 
@@ -559,8 +556,8 @@ public class DatasourcesController {
 
 	        return new ResponseEntity<DataSourceDTOList>(dataSources, header, HttpStatus.CREATED);
 	    } catch (Exception e) {
-	            List<String> details = Arrays.asList(ExceptionUtils.getStackFrames(e));
-	            return ErrorResponseFactory.newResponseEntity(HttpStatus.INTERNAL_SERVER_ERROR, UNKNOWN_ERROR_CODE, e.getMessage(), details,"unknown", null, null);
+	            LOG.error(e.getMessage(), e);
+	            return ErrorResponseFactory.newResponseEntity(HttpStatus.INTERNAL_SERVER_ERROR, UNKNOWN_ERROR_CODE, e.getMessage(), null,"unknown", null, null);
 	    }
 	}
 	
@@ -581,8 +578,8 @@ public class DatasourcesController {
 
 	        return new ResponseEntity<DataSourceDTOList>(dataSources, header, HttpStatus.OK);
 	    } catch (Exception e) {
-	            List<String> details = Arrays.asList(ExceptionUtils.getStackFrames(e));
-	            return ErrorResponseFactory.newResponseEntity(HttpStatus.INTERNAL_SERVER_ERROR, UNKNOWN_ERROR_CODE, e.getMessage(), details,"unknown", null, null);
+	            LOG.error(e.getMessage(), e);
+	            return ErrorResponseFactory.newResponseEntity(HttpStatus.INTERNAL_SERVER_ERROR, UNKNOWN_ERROR_CODE, e.getMessage(), null,"unknown", null, null);
 	    }
 	}
 	
@@ -604,8 +601,8 @@ public class DatasourcesController {
 
             return new ResponseEntity<DataSourceDTOList>(dataSources, header, HttpStatus.OK);
         } catch (Exception e) {
-                List<String> details = Arrays.asList(ExceptionUtils.getStackFrames(e));
-                return ErrorResponseFactory.newResponseEntity(HttpStatus.INTERNAL_SERVER_ERROR, UNKNOWN_ERROR_CODE, e.getMessage(), details,"unknown", null, null);
+                LOG.error(e.getMessage(), e);
+                return ErrorResponseFactory.newResponseEntity(HttpStatus.INTERNAL_SERVER_ERROR, UNKNOWN_ERROR_CODE, e.getMessage(), null,"unknown", null, null);
         }
     }
 	
@@ -629,8 +626,8 @@ public class DatasourcesController {
 
 	        return new ResponseEntity<DataSourceDTOList>(dataSources, header, HttpStatus.CREATED);
 	    } catch (Exception e) {
-	            List<String> details = Arrays.asList(ExceptionUtils.getStackFrames(e));
-	            return ErrorResponseFactory.newResponseEntity(HttpStatus.INTERNAL_SERVER_ERROR, UNKNOWN_ERROR_CODE, e.getMessage(), details,"unknown", null, null);
+	            LOG.error(e.getMessage(), e);
+	            return ErrorResponseFactory.newResponseEntity(HttpStatus.INTERNAL_SERVER_ERROR, UNKNOWN_ERROR_CODE, e.getMessage(), null,"unknown", null, null);
 	    }
 	}
 	
@@ -650,8 +647,8 @@ public class DatasourcesController {
 			return new ResponseEntity<Object>(HttpStatus.NO_CONTENT);
 
 		} catch (Exception e) {
-			List<String> details = Arrays.asList(ExceptionUtils.getStackFrames(e));
-			return ErrorResponseFactory.newResponseEntity(HttpStatus.INTERNAL_SERVER_ERROR, UNKNOWN_ERROR_CODE, e.getMessage(), details,"unknown", null, null);
+			LOG.error(e.getMessage(), e);
+			return ErrorResponseFactory.newResponseEntity(HttpStatus.INTERNAL_SERVER_ERROR, UNKNOWN_ERROR_CODE, e.getMessage(), null,"unknown", null, null);
 		}
 	}
 
@@ -671,8 +668,8 @@ public class DatasourcesController {
 			responseHeaders.setCacheControl("no-cache, no-store, max-age=0, must-revalidate");
 			return new ResponseEntity<StatSummarizationDTOList>(sumarizationList, responseHeaders, HttpStatus.OK);
 		} catch (Exception e) {
-			List<String> details = Arrays.asList(ExceptionUtils.getStackFrames(e));
-			return ErrorResponseFactory.newResponseEntity(HttpStatus.INTERNAL_SERVER_ERROR, UNKNOWN_ERROR_CODE, e.getMessage(), details,"unknown", null, null);
+			LOG.error(e.getMessage(), e);
+			return ErrorResponseFactory.newResponseEntity(HttpStatus.INTERNAL_SERVER_ERROR, UNKNOWN_ERROR_CODE, e.getMessage(), null,"unknown", null, null);
 		}
 	}
 
@@ -698,8 +695,8 @@ public class DatasourcesController {
 			return new ResponseEntity<DCMJobStatusDTO>(dCMJobStatusDTO, responseHeaders, HttpStatus.OK);
 
 		} catch (Exception e) {
-			List<String> details = Arrays.asList(ExceptionUtils.getStackFrames(e));
-			return ErrorResponseFactory.newResponseEntity(HttpStatus.INTERNAL_SERVER_ERROR, UNKNOWN_ERROR_CODE, e.getMessage(), details,"unknown", null, null);
+			LOG.error(e.getMessage(), e);
+			return ErrorResponseFactory.newResponseEntity(HttpStatus.INTERNAL_SERVER_ERROR, UNKNOWN_ERROR_CODE, e.getMessage(), null,"unknown", null, null);
 		}
 
 	}
@@ -718,8 +715,8 @@ public class DatasourcesController {
 			return new ResponseEntity<StatSummarizationDTO>(statSummarizationDTO,responseHeaders, HttpStatus.OK);
 
 		} catch(Exception e) {
-			List<String> details = Arrays.asList(ExceptionUtils.getStackFrames(e));
-			return ErrorResponseFactory.newResponseEntity(HttpStatus.INTERNAL_SERVER_ERROR, UNKNOWN_ERROR_CODE, e.getMessage(), details,"unknown", null, null);
+			LOG.error(e.getMessage(), e);
+			return ErrorResponseFactory.newResponseEntity(HttpStatus.INTERNAL_SERVER_ERROR, UNKNOWN_ERROR_CODE, e.getMessage(), null,"unknown", null, null);
 		}
 	}
 
@@ -737,8 +734,8 @@ public class DatasourcesController {
 
 			return new ResponseEntity<SummaryStatsDTO>(summaryStatsDTO,responseHeaders, HttpStatus.OK);
 		} catch (Exception e) {
-			List<String> details = Arrays.asList(ExceptionUtils.getStackFrames(e));
-			return ErrorResponseFactory.newResponseEntity(HttpStatus.INTERNAL_SERVER_ERROR, UNKNOWN_ERROR_CODE, e.getMessage(), details,"unknown", null, null);
+			LOG.error(e.getMessage(), e);
+			return ErrorResponseFactory.newResponseEntity(HttpStatus.INTERNAL_SERVER_ERROR, UNKNOWN_ERROR_CODE, e.getMessage(), null,"unknown", null, null);
 		}
 
 	}
@@ -758,8 +755,8 @@ public class DatasourcesController {
 			return new ResponseEntity<SummaryStatsDTO>(summaryStatsDTO,responseHeaders, HttpStatus.OK);
 
 		} catch (Exception e) {
-			List<String> details = Arrays.asList(ExceptionUtils.getStackFrames(e));
-			return ErrorResponseFactory.newResponseEntity(HttpStatus.INTERNAL_SERVER_ERROR, UNKNOWN_ERROR_CODE, e.getMessage(), details,"unknown", null, null);
+			LOG.error(e.getMessage(), e);
+			return ErrorResponseFactory.newResponseEntity(HttpStatus.INTERNAL_SERVER_ERROR, UNKNOWN_ERROR_CODE, e.getMessage(), null,"unknown", null, null);
 		}
 	}
 
@@ -779,8 +776,8 @@ public class DatasourcesController {
 			return new ResponseEntity<DCMJobStatusDTO>(dCMJobStatusDTO,responseHeaders, HttpStatus.OK);
 
 		} catch (Exception e) {
-			List<String> details = Arrays.asList(ExceptionUtils.getStackFrames(e));
-			return ErrorResponseFactory.newResponseEntity(HttpStatus.INTERNAL_SERVER_ERROR, UNKNOWN_ERROR_CODE, e.getMessage(), details,"unknown", null, null);
+			LOG.error(e.getMessage(), e);
+			return ErrorResponseFactory.newResponseEntity(HttpStatus.INTERNAL_SERVER_ERROR, UNKNOWN_ERROR_CODE, e.getMessage(), null,"unknown", null, null);
 		}
 	}
 }
