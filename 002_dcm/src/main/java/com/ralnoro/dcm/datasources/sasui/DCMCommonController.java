@@ -7,12 +7,10 @@ import com.ralnoro.dcm.services.common.util.RestUtils;
 import com.ralnoro.svcs.attachments.client.Attachment;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 
 import javax.servlet.http.HttpServletRequest;
 
-import org.apache.commons.lang3.exception.ExceptionUtils;
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 import org.springframework.beans.factory.annotation.Autowired;
@@ -88,10 +86,10 @@ public class DCMCommonController {
 
          return new ResponseEntity<>(_attachments, headers, HttpStatus.OK);
       } catch (Exception e) {
-         // The stack frames go into the error details, with "unknown" as the error kind.
-         List<String> details = Arrays.asList(ExceptionUtils.getStackFrames(e));
+         // The failure is logged; its message goes out with "unknown" as the error kind.
+         log.error(e.getMessage(), e);
          return ErrorResponseFactory.newResponseEntity(HttpStatus.INTERNAL_SERVER_ERROR, UNKNOWN_ERROR_CODE,
-               e.getMessage(), details, "unknown", null, null);
+               e.getMessage(), null, "unknown", null, null);
       }
    }
 

@@ -10,12 +10,10 @@ import com.ralnoro.dcm.dataviewer.dataview.client.SasDataViewerService;
 import com.ralnoro.dcm.dataviewer.execution.session.client.Session;
 import com.ralnoro.svcs.registry.client.ServiceRegistryInterface;
 
-import java.util.Arrays;
 import java.util.List;
 
 import javax.servlet.http.HttpServletRequest;
 
-import org.apache.commons.lang3.exception.ExceptionUtils;
 import org.apache.commons.logging.Log;
 import org.apache.commons.logging.LogFactory;
 import org.springframework.beans.factory.annotation.Autowired;
@@ -73,8 +71,8 @@ public class DataViewerController {
          required = true) String serverName, @RequestHeader(HttpHeaders.ACCEPT) HttpHeaders acceptHeader,
          HttpServletRequest request) {
 
-      // Every handler in this class returns a 500 with stack-frame details and error code -1 for
-      // any exception.
+      // Every handler in this class logs any exception and returns a 500 with its message and
+      // error code -1.
       try {
          // Get the HTTP session ID of the current request.
          String httpSessionId = request.getSession().getId();
@@ -85,9 +83,9 @@ public class DataViewerController {
 
          return new ResponseEntity<>(session, headers, HttpStatus.OK);
       } catch (Exception e) {
-         List<String> details = Arrays.asList(ExceptionUtils.getStackFrames(e));
+         LOG.error(e.getMessage(), e);
          return ErrorResponseFactory.newResponseEntity(HttpStatus.INTERNAL_SERVER_ERROR, UNKNOWN_ERROR_CODE,
-               e.getMessage(), details, "unknown", null, null);
+               e.getMessage(), null, "unknown", null, null);
       }
    }
 
@@ -104,9 +102,9 @@ public class DataViewerController {
 
          return new ResponseEntity<>(session, headers, HttpStatus.OK);
       } catch (Exception e) {
-         List<String> details = Arrays.asList(ExceptionUtils.getStackFrames(e));
+         LOG.error(e.getMessage(), e);
          return ErrorResponseFactory.newResponseEntity(HttpStatus.INTERNAL_SERVER_ERROR, UNKNOWN_ERROR_CODE,
-               e.getMessage(), details, "unknown", null, null);
+               e.getMessage(), null, "unknown", null, null);
       }
    }
 
@@ -126,9 +124,9 @@ public class DataViewerController {
 
          return new ResponseEntity<>(result, headers, HttpStatus.OK);
       } catch (Exception e) {
-         List<String> details = Arrays.asList(ExceptionUtils.getStackFrames(e));
+         LOG.error(e.getMessage(), e);
          return ErrorResponseFactory.newResponseEntity(HttpStatus.INTERNAL_SERVER_ERROR, UNKNOWN_ERROR_CODE,
-               e.getMessage(), details, "unknown", null, null);
+               e.getMessage(), null, "unknown", null, null);
       }
    }
 
@@ -147,9 +145,9 @@ public class DataViewerController {
 
          return new ResponseEntity<>(result, headers, HttpStatus.OK);
       } catch (Exception e) {
-         List<String> details = Arrays.asList(ExceptionUtils.getStackFrames(e));
+         LOG.error(e.getMessage(), e);
          return ErrorResponseFactory.newResponseEntity(HttpStatus.INTERNAL_SERVER_ERROR, UNKNOWN_ERROR_CODE,
-               e.getMessage(), details, "unknown", null, null);
+               e.getMessage(), null, "unknown", null, null);
       }
    }
 
@@ -192,9 +190,9 @@ public class DataViewerController {
 
          return new ResponseEntity<>(_result, headers, HttpStatus.OK);
       } catch (Exception e) {
-         List<String> details = Arrays.asList(ExceptionUtils.getStackFrames(e));
+         LOG.error(e.getMessage(), e);
          return ErrorResponseFactory.newResponseEntity(HttpStatus.INTERNAL_SERVER_ERROR, UNKNOWN_ERROR_CODE,
-               e.getMessage(), details, "unknown", null, null);
+               e.getMessage(), null, "unknown", null, null);
       }
    }
 
