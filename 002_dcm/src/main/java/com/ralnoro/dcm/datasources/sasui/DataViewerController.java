@@ -158,6 +158,13 @@ public class DataViewerController {
 
       try {
 
+         // A missing selectionSpec is answered with 400 and NULL_OBJECT before the service is
+         // called, so neither the service nor the row arithmetic below dereferences it.
+         if (rowDataRequest.getSelectionSpec() == null) {
+            return ErrorResponseFactory.newResponseEntity(HttpStatus.BAD_REQUEST, NULL_OBJECT,
+                  "selectionSpec cannot be NULL.");
+         }
+
          DataSelectionResults result = sasDataViewerService.getRowData(rowDataRequest.getSession(),
                rowDataRequest.getDataFile(), rowDataRequest.getSelectionSpec());
 
@@ -166,13 +173,6 @@ public class DataViewerController {
          _result.setAvailableRows(result.getAvailableRows());
 
          _result.setCount(result.getAvailableRows());
-
-         // A missing selectionSpec is answered with 400 and NULL_OBJECT, so the row arithmetic
-         // below never dereferences it.
-         if (rowDataRequest.getSelectionSpec() == null) {
-            return ErrorResponseFactory.newResponseEntity(HttpStatus.BAD_REQUEST, NULL_OBJECT,
-                  "selectionSpec cannot be NULL.");
-         }
 
          long start = rowDataRequest.getSelectionSpec().getStartRow();
          // Start and end rows are both inclusive, so the limit is their difference plus one: rows
