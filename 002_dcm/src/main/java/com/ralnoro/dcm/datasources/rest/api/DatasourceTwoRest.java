@@ -116,7 +116,7 @@ public class DatasourceTwoRest implements Serializable {
    @XmlElementWrapper(name = "links")
    @XmlElement(name = "link", required = false)
    public List<Link> getLinks() {
-      return links.getLinks();
+      return (links == null) ? null : links.getLinks();
    }
 
    public void setDescription(String description) {
