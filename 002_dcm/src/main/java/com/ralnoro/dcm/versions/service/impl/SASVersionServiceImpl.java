@@ -77,6 +77,10 @@ public class SASVersionServiceImpl implements SASVersionService {
         logger.info("getVersions called:  " + (count++));
         List<VersionDTO> versions = null;
         SASVersionProvider vp = safeGetVersionProvider(objectType);
+        if (vp == null) {
+            logger.debug("There is no SASVersionProvider with type " + objectType + " and class " + SASVersionProvider.class.getName());
+            return versions;
+        }
 
         try {
             boolean canProvide = vp.canProvideForType(objectType);
@@ -88,7 +92,7 @@ public class SASVersionServiceImpl implements SASVersionService {
                 logger.debug("There is no SASVersionProvider compatible with type " + objectType + " and class " + SASVersionProvider.class.getName());
             }
         } catch (Exception e) {
-            logger.info(e);
+            logger.error("Unable to get versions from SASVersionProvider", e);
         }
 
         return versions;
