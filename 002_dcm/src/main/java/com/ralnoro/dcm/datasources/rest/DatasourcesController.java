@@ -296,9 +296,9 @@ public class DatasourcesController {
             String dataSouceId = restDs.getId();
             // UUID.fromString accepts forms that toString does not reproduce, such as upper-case
             // hex. Comparing with the canonical string therefore admits only the lower-case
-            // 8-4-4-4-12 form. A malformed or null id throws before the comparison. Every
-            // exception in this handler, including the BadRequestException, is answered with a 500
-            // that carries the exception message.
+            // 8-4-4-4-12 form. A malformed or null id throws before the comparison. The
+            // BadRequestException is answered with a 400, every other exception with a 500 that
+            // carries the exception message.
             UUID uuid = UUID.fromString(dataSouceId);
             String canonicalUUID = uuid.toString();
             if (!canonicalUUID.equals(dataSouceId)) throw new BadRequestException(Messages.getMessage("DCMDataSource.Invalid.Id.Error.txt"));
@@ -315,6 +315,8 @@ public class DatasourcesController {
 
             return new ResponseEntity<DatasourceTwoRest>(rest,header,HttpStatus.CREATED);
 
+        } catch (BadRequestException e) {
+            return ErrorResponseFactory.newResponseEntity(HttpStatus.BAD_REQUEST, UNKNOWN_ERROR_CODE, e.getMessage(), null, null, null, null);
         } catch (Exception e) {
             LOG.error("Problem creating data source", e);
             return ErrorResponseFactory.newResponseEntity(HttpStatus.INTERNAL_SERVER_ERROR, UNKNOWN_ERROR_CODE, e.getMessage(), null,  "unknown", null, null);
@@ -347,6 +349,8 @@ public class DatasourcesController {
             header.setLastModified(datasource.getTimestamp());
             header.setCacheControl("no-cache, no-store, max-age=0, must-revalidate");
             return new ResponseEntity<DatasourceTwoRest>(dto,header,HttpStatus.OK);
+        } catch (BadRequestException e) {
+            return ErrorResponseFactory.newResponseEntity(HttpStatus.BAD_REQUEST, UNKNOWN_ERROR_CODE, e.getMessage(), null, null, null, null);
         } catch (Exception e) {
             LOG.error("Problem retrieving data source", e);
             return ErrorResponseFactory.newResponseEntity(HttpStatus.INTERNAL_SERVER_ERROR, UNKNOWN_ERROR_CODE, e.getMessage(), null,  "unknown", null, null);
@@ -374,6 +378,8 @@ public class DatasourcesController {
             getSasDecisionDataSources().deleteDataSource(datasource);
 
             return new ResponseEntity<Object>(HttpStatus.NO_CONTENT);
+        } catch (BadRequestException e) {
+            return ErrorResponseFactory.newResponseEntity(HttpStatus.BAD_REQUEST, UNKNOWN_ERROR_CODE, e.getMessage(), null, null, null, null);
         } catch (Exception e) {
             LOG.error("Problem deleting data source", e);
             return ErrorResponseFactory.newResponseEntity(HttpStatus.INTERNAL_SERVER_ERROR, UNKNOWN_ERROR_CODE, e.getMessage(), null,  "unknown", null, null);
@@ -421,6 +427,8 @@ public class DatasourcesController {
 					null,null);
         } catch (RestException e) {
     		return RestUtils.newErrorResponseEntity(request, headers, e.getError());
+        } catch (BadRequestException e) {
+            return ErrorResponseFactory.newResponseEntity(HttpStatus.BAD_REQUEST, UNKNOWN_ERROR_CODE, e.getMessage(), null, null, null, null);
         } catch (Exception e) {
             LOG.error("Problem updating data source", e);
             return ErrorResponseFactory.newResponseEntity(HttpStatus.INTERNAL_SERVER_ERROR, UNKNOWN_ERROR_CODE, e.getMessage(), null,  "unknown", null, null);

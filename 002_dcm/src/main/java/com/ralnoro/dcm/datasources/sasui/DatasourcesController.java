@@ -293,8 +293,8 @@ public class DatasourcesController {
 			// UUID.fromString accepts forms that are not canonical, such as upper-case hex or
 			// short groups. For example, "1-2-3-4-5" parses as
 			// "00000001-0002-0003-0004-000000000005". Comparing the input with toString() accepts
-			// only the lower-case 8-4-4-4-12 form. The BadRequestException is handled by the catch
-			// block below like any other failure.
+			// only the lower-case 8-4-4-4-12 form. The BadRequestException is answered with a 400
+			// below.
 			if (!canonicalUUID.equals(dataSouceId)) {
 				throw new BadRequestException(Messages.getMessage("DCMDataSource.Invalid.Id.Error.txt")); 
 			}
@@ -308,6 +308,8 @@ public class DatasourcesController {
 			header.setCacheControl("no-cache, no-store, max-age=0, must-revalidate");
 
 			return new ResponseEntity<DataSourceDTO>(datasource,header, HttpStatus.OK);
+		} catch (BadRequestException e) {
+			return ErrorResponseFactory.newResponseEntity(HttpStatus.BAD_REQUEST, UNKNOWN_ERROR_CODE, e.getMessage(), null, null, null, null);
 		} catch (Exception e) {
 			LOG.error(e.getMessage(), e);
 			return ErrorResponseFactory.newResponseEntity(HttpStatus.INTERNAL_SERVER_ERROR, UNKNOWN_ERROR_CODE, e.getMessage(), null,"unknown", null, null);
@@ -333,6 +335,8 @@ public class DatasourcesController {
 			getSasDecisionDataSources().deleteDataSource(datasource);
 
 			return new ResponseEntity<Object>(HttpStatus.OK);
+		} catch (BadRequestException e) {
+			return ErrorResponseFactory.newResponseEntity(HttpStatus.BAD_REQUEST, UNKNOWN_ERROR_CODE, e.getMessage(), null, null, null, null);
 		} catch (Exception e) {
 			LOG.error(e.getMessage(), e);
 			return ErrorResponseFactory.newResponseEntity(HttpStatus.INTERNAL_SERVER_ERROR, UNKNOWN_ERROR_CODE, e.getMessage(), null,"unknown", null, null);
@@ -372,6 +376,8 @@ public class DatasourcesController {
 			String httpDateFormatedIfUnmodifiedSince = RestUtils.formatHeaderHttpDate(ifunmodifiedsinceDate);
 			return ErrorResponseFactory.newResponseEntity(HttpStatus.PRECONDITION_FAILED, 3, Messages.getMessage("DCMDataSource.Update.Failed.Concurrent.Change.fmt.txt", "CONCURRENT_UPDATE", httpDateFormatedIfUnmodifiedSince),
 					(List)null, Messages.getMessage("DCMDataSource.Update.Failed.Concurrent.Change.remediation.fmt.txt", "CONCURRENT_UPDATE", httpDateFormatedIfUnmodifiedSince), (List)null, (String)null);			
+		} catch (BadRequestException e) {
+			return ErrorResponseFactory.newResponseEntity(HttpStatus.BAD_REQUEST, UNKNOWN_ERROR_CODE, e.getMessage(), null, null, null, null);
 		} catch (Exception e) {
 			LOG.error(e.getMessage(), e);
 			return ErrorResponseFactory.newResponseEntity(HttpStatus.INTERNAL_SERVER_ERROR, UNKNOWN_ERROR_CODE, e.getMessage(), null,"unknown", null, null);
