@@ -270,9 +270,9 @@ public class DatasourcesController {
 
                 }
             }            
-            // The total passed here is the unfiltered count from the store, not list.size(). If a
-            // name filter matches one of 25 data sources, the total is still 25.
-            ResourceCollection<DatasourceTwoRest> rc = new ResourceCollection<DatasourceTwoRest>(list,start,limit,new Long(dataSources.length),null,DATASOURCE_MEDIATYPE,"datasources");
+            // The total passed here is the filtered count: if a name filter matches one of 25 data
+            // sources, the total is 1.
+            ResourceCollection<DatasourceTwoRest> rc = new ResourceCollection<DatasourceTwoRest>(list,start,limit,new Long(list.size()),null,DATASOURCE_MEDIATYPE,"datasources");
             RestUtils.addPaginationLinks(RestUtils.getUri(), rc, "application/vnd.sas.collection", null);
             final HttpHeaders responseHeaders = new HttpHeaders();
             // The listing is marked not cacheable, so clients fetch it again rather than reuse an

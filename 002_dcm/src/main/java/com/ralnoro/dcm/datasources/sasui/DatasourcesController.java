@@ -241,10 +241,10 @@ public class DatasourcesController {
 				}
 			}
 
-			// The total passed here is the count before filtering. ResourceCollection is given the
+			// The total passed here is the count after filtering. ResourceCollection is given the
 			// full, filtered and sorted list together with start and limit, whose defaults are 0
 			// and 10.
-			ResourceCollection<DataSourceDTO> rc = new ResourceCollection<DataSourceDTO>(list, start, limit, new Long(dataSources.length), null, DATASOURCE_MEDIATYPE, "datasources");
+			ResourceCollection<DataSourceDTO> rc = new ResourceCollection<DataSourceDTO>(list, start, limit, new Long(list.size()), null, DATASOURCE_MEDIATYPE, "datasources");
 			RestUtils.addPaginationLinks(RestUtils.getUri(), rc, "application/vnd.sas.collection", null); 
 
 			HttpHeaders responseHeaders = new HttpHeaders();
