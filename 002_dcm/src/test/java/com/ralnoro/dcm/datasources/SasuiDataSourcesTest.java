@@ -77,6 +77,20 @@ public class SasuiDataSourcesTest {
 		perform(delete(path)).andExpect(status().isOk());
 		assertNull(relationships.getDataSourceResource(ds));
 		assertNull(relationships.getRelatedDataSourceForMetadataTable(table + "/PhysicalTable"));
-		perform(get(path)).andExpect(status().isInternalServerError());
+		perform(get(path)).andExpect(status().isInternalServerError()).andExpect(jsonPath("$.errorCode").value(-1))
+				.andExpect(jsonPath("$.message").value("No data source has the id " + ds.getGUID()))
+				.andExpect(jsonPath("$.details").doesNotExist());
+	}
+
+	@Test
+	public void descendingSortsPutTheDataSourcesWithoutTheValueLast() throws Exception {
+		String table = newTable("SORTED");
+		perform(post("/sasui/dataSources").content("{\"name\":\"described\",\"description\":\"d\",\"uid\":\"" + table + "\"}"))
+				.andExpect(status().isCreated());
+		perform(post("/sasui/dataSources").content("{\"uid\":\"" + table + "\"}")).andExpect(status().isCreated());
+		perform(get("/sasui/dataSources?sortBy=name:descending")).andExpect(jsonPath("$.items[0].name").exists());
+		String library = MetadataRepository.getInstance().find(table).getParentId();
+		perform(get("/sasui/dataSources/libraries?objectTypeId=1&sortBy=description:descending&identity=" + library))
+				.andExpect(jsonPath("$.items[*].description", is(asList("d", null))));
 	}
 }

@@ -228,14 +228,14 @@ public class DatasourcesController {
                                         // Compare the property values of the properties in question
                                         if (object1Field != null) {
                                             sortingResult = object2Field == null ? 1 : object1Field.compareTo(object2Field);
-                                            if (sortKey.isDescending()) {
-                                                // Flip the sorting result if in descending order
-                                                sortingResult = sortingResult * -1;
-                                            }
                                         } else if (object2Field == null) {
                                             sortingResult = 0;
                                         } else {
                                             sortingResult = -1;
+                                        }
+                                        if (sortKey.isDescending()) {
+                                            // Flip the sorting result if in descending order
+                                            sortingResult = sortingResult * -1;
                                         }
                                     } catch (Exception e) {
                                         // A key that BeanUtils cannot read counts as equal, and
@@ -270,9 +270,9 @@ public class DatasourcesController {
 
                 }
             }            
-            // The total passed here is the unfiltered count from the store, not list.size(). If a
-            // name filter matches one of 25 data sources, the total is still 25.
-            ResourceCollection<DatasourceTwoRest> rc = new ResourceCollection<DatasourceTwoRest>(list,start,limit,new Long(dataSources.length),null,DATASOURCE_MEDIATYPE,"datasources");
+            // The total passed here is the filtered count: if a name filter matches one of 25 data
+            // sources, the total is 1.
+            ResourceCollection<DatasourceTwoRest> rc = new ResourceCollection<DatasourceTwoRest>(list,start,limit,new Long(list.size()),null,DATASOURCE_MEDIATYPE,"datasources");
             RestUtils.addPaginationLinks(RestUtils.getUri(), rc, "application/vnd.sas.collection", null);
             final HttpHeaders responseHeaders = new HttpHeaders();
             // The listing is marked not cacheable, so clients fetch it again rather than reuse an
@@ -296,9 +296,9 @@ public class DatasourcesController {
             String dataSouceId = restDs.getId();
             // UUID.fromString accepts forms that toString does not reproduce, such as upper-case
             // hex. Comparing with the canonical string therefore admits only the lower-case
-            // 8-4-4-4-12 form. A malformed or null id throws before the comparison. Every
-            // exception in this handler, including the BadRequestException, is answered with a 500
-            // that carries the exception message.
+            // 8-4-4-4-12 form. A malformed or null id throws before the comparison. The
+            // BadRequestException is answered with a 400, every other exception with a 500 that
+            // carries the exception message.
             UUID uuid = UUID.fromString(dataSouceId);
             String canonicalUUID = uuid.toString();
             if (!canonicalUUID.equals(dataSouceId)) throw new BadRequestException(Messages.getMessage("DCMDataSource.Invalid.Id.Error.txt"));
@@ -315,6 +315,8 @@ public class DatasourcesController {
 
             return new ResponseEntity<DatasourceTwoRest>(rest,header,HttpStatus.CREATED);
 
+        } catch (BadRequestException e) {
+            return ErrorResponseFactory.newResponseEntity(HttpStatus.BAD_REQUEST, UNKNOWN_ERROR_CODE, e.getMessage(), null, null, null, null);
         } catch (Exception e) {
             LOG.error("Problem creating data source", e);
             return ErrorResponseFactory.newResponseEntity(HttpStatus.INTERNAL_SERVER_ERROR, UNKNOWN_ERROR_CODE, e.getMessage(), null,  "unknown", null, null);
@@ -347,6 +349,8 @@ public class DatasourcesController {
             header.setLastModified(datasource.getTimestamp());
             header.setCacheControl("no-cache, no-store, max-age=0, must-revalidate");
             return new ResponseEntity<DatasourceTwoRest>(dto,header,HttpStatus.OK);
+        } catch (BadRequestException e) {
+            return ErrorResponseFactory.newResponseEntity(HttpStatus.BAD_REQUEST, UNKNOWN_ERROR_CODE, e.getMessage(), null, null, null, null);
         } catch (Exception e) {
             LOG.error("Problem retrieving data source", e);
             return ErrorResponseFactory.newResponseEntity(HttpStatus.INTERNAL_SERVER_ERROR, UNKNOWN_ERROR_CODE, e.getMessage(), null,  "unknown", null, null);
@@ -374,6 +378,8 @@ public class DatasourcesController {
             getSasDecisionDataSources().deleteDataSource(datasource);
 
             return new ResponseEntity<Object>(HttpStatus.NO_CONTENT);
+        } catch (BadRequestException e) {
+            return ErrorResponseFactory.newResponseEntity(HttpStatus.BAD_REQUEST, UNKNOWN_ERROR_CODE, e.getMessage(), null, null, null, null);
         } catch (Exception e) {
             LOG.error("Problem deleting data source", e);
             return ErrorResponseFactory.newResponseEntity(HttpStatus.INTERNAL_SERVER_ERROR, UNKNOWN_ERROR_CODE, e.getMessage(), null,  "unknown", null, null);
@@ -421,6 +427,8 @@ public class DatasourcesController {
 					null,null);
         } catch (RestException e) {
     		return RestUtils.newErrorResponseEntity(request, headers, e.getError());
+        } catch (BadRequestException e) {
+            return ErrorResponseFactory.newResponseEntity(HttpStatus.BAD_REQUEST, UNKNOWN_ERROR_CODE, e.getMessage(), null, null, null, null);
         } catch (Exception e) {
             LOG.error("Problem updating data source", e);
             return ErrorResponseFactory.newResponseEntity(HttpStatus.INTERNAL_SERVER_ERROR, UNKNOWN_ERROR_CODE, e.getMessage(), null,  "unknown", null, null);

@@ -26,7 +26,6 @@ import com.ralnoro.svcs.registry.client.ServiceRegistryInterface;
 import java.net.URI;
 import java.net.URLDecoder;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.Date;
@@ -38,7 +37,6 @@ import javax.servlet.http.HttpServletRequest;
 
 import org.apache.commons.beanutils.BeanUtils;
 import org.apache.commons.lang3.StringUtils;
-import org.apache.commons.lang3.exception.ExceptionUtils;
 import org.apache.commons.logging.Log;
 import org.apache.commons.logging.LogFactory;
 import org.springframework.beans.factory.annotation.Autowired;
@@ -117,7 +115,7 @@ public class DatasourcesController {
 
 
 	// Lists data sources, filtered by name or dataId and optionally sorted by bean properties
-	// named in sortBy. Any unexpected failure becomes a 500 carrying the stack frames as details.
+	// named in sortBy. Any unexpected failure is logged and answered with a 500 carrying its message.
 	@RequestMapping(value={"/", ""}, method = RequestMethod.GET, produces = { MediaType.APPLICATION_JSON_VALUE, "application/vnd.sas.collection+json"})
 	public @ResponseBody ResponseEntity<?> getDatasources(
 			@RequestParam(value = "limit", required = false, defaultValue = "10") Integer limit,
@@ -202,8 +200,6 @@ public class DatasourcesController {
 									// example, "10" sorts before "9".
 									if (object1Field != null) {
 										sortingResult = object2Field == null ? 1 : object1Field.compareTo(object2Field);
-										if (sortKey.isDescending())
-											sortingResult *= -1;
 									}
 									else if (object2Field == null) {
 										sortingResult = 0;
@@ -211,6 +207,8 @@ public class DatasourcesController {
 									else {
 										sortingResult = -1;
 									}
+									if (sortKey.isDescending())
+										sortingResult *= -1;
 									
 									// The first key that tells the two items apart decides the
 									// order. Later keys only break ties.
@@ -243,10 +241,10 @@ public class DatasourcesController {
 				}
 			}
 
-			// The total passed here is the count before filtering. ResourceCollection is given the
+			// The total passed here is the count after filtering. ResourceCollection is given the
 			// full, filtered and sorted list together with start and limit, whose defaults are 0
 			// and 10.
-			ResourceCollection<DataSourceDTO> rc = new ResourceCollection<DataSourceDTO>(list, start, limit, new Long(dataSources.length), null, DATASOURCE_MEDIATYPE, "datasources");
+			ResourceCollection<DataSourceDTO> rc = new ResourceCollection<DataSourceDTO>(list, start, limit, new Long(list.size()), null, DATASOURCE_MEDIATYPE, "datasources");
 			RestUtils.addPaginationLinks(RestUtils.getUri(), rc, "application/vnd.sas.collection", null); 
 
 			HttpHeaders responseHeaders = new HttpHeaders();
@@ -256,10 +254,9 @@ public class DatasourcesController {
 
 			return new ResponseEntity<ResourceCollection<DataSourceDTO>>(rc, responseHeaders, HttpStatus.OK);
 		} catch (Exception e) {
-			// The stack frames of any failure go into the error details, and the message goes out
-			// as-is.
-			List<String> details = Arrays.asList(ExceptionUtils.getStackFrames(e));
-			return ErrorResponseFactory.newResponseEntity(HttpStatus.INTERNAL_SERVER_ERROR, UNKNOWN_ERROR_CODE, e.getMessage(), details,"unknown", null, null);
+			// The failure is logged here; only its message goes out.
+			LOG.error(e.getMessage(), e);
+			return ErrorResponseFactory.newResponseEntity(HttpStatus.INTERNAL_SERVER_ERROR, UNKNOWN_ERROR_CODE, e.getMessage(), null,"unknown", null, null);
 		}
 
 	}
@@ -278,8 +275,8 @@ public class DatasourcesController {
 
 			return new ResponseEntity<DataSourceDTO>(dto, header, HttpStatus.CREATED);
 		} catch (Exception e) {
-			List<String> details = Arrays.asList(ExceptionUtils.getStackFrames(e));
-			return ErrorResponseFactory.newResponseEntity(HttpStatus.INTERNAL_SERVER_ERROR, UNKNOWN_ERROR_CODE, e.getMessage(), details,"unknown", null, null);
+			LOG.error(e.getMessage(), e);
+			return ErrorResponseFactory.newResponseEntity(HttpStatus.INTERNAL_SERVER_ERROR, UNKNOWN_ERROR_CODE, e.getMessage(), null,"unknown", null, null);
 		}
 	}
 
@@ -296,8 +293,8 @@ public class DatasourcesController {
 			// UUID.fromString accepts forms that are not canonical, such as upper-case hex or
 			// short groups. For example, "1-2-3-4-5" parses as
 			// "00000001-0002-0003-0004-000000000005". Comparing the input with toString() accepts
-			// only the lower-case 8-4-4-4-12 form. The BadRequestException is handled by the catch
-			// block below like any other failure.
+			// only the lower-case 8-4-4-4-12 form. The BadRequestException is answered with a 400
+			// below.
 			if (!canonicalUUID.equals(dataSouceId)) {
 				throw new BadRequestException(Messages.getMessage("DCMDataSource.Invalid.Id.Error.txt")); 
 			}
@@ -311,9 +308,11 @@ public class DatasourcesController {
 			header.setCacheControl("no-cache, no-store, max-age=0, must-revalidate");
 
 			return new ResponseEntity<DataSourceDTO>(datasource,header, HttpStatus.OK);
+		} catch (BadRequestException e) {
+			return ErrorResponseFactory.newResponseEntity(HttpStatus.BAD_REQUEST, UNKNOWN_ERROR_CODE, e.getMessage(), null, null, null, null);
 		} catch (Exception e) {
-			List<String> details = Arrays.asList(ExceptionUtils.getStackFrames(e));
-			return ErrorResponseFactory.newResponseEntity(HttpStatus.INTERNAL_SERVER_ERROR, UNKNOWN_ERROR_CODE, e.getMessage(), details,"unknown", null, null);
+			LOG.error(e.getMessage(), e);
+			return ErrorResponseFactory.newResponseEntity(HttpStatus.INTERNAL_SERVER_ERROR, UNKNOWN_ERROR_CODE, e.getMessage(), null,"unknown", null, null);
 		}
 	}
 
@@ -336,9 +335,11 @@ public class DatasourcesController {
 			getSasDecisionDataSources().deleteDataSource(datasource);
 
 			return new ResponseEntity<Object>(HttpStatus.OK);
+		} catch (BadRequestException e) {
+			return ErrorResponseFactory.newResponseEntity(HttpStatus.BAD_REQUEST, UNKNOWN_ERROR_CODE, e.getMessage(), null, null, null, null);
 		} catch (Exception e) {
-			List<String> details = Arrays.asList(ExceptionUtils.getStackFrames(e));
-			return ErrorResponseFactory.newResponseEntity(HttpStatus.INTERNAL_SERVER_ERROR, UNKNOWN_ERROR_CODE, e.getMessage(), details,"unknown", null, null);
+			LOG.error(e.getMessage(), e);
+			return ErrorResponseFactory.newResponseEntity(HttpStatus.INTERNAL_SERVER_ERROR, UNKNOWN_ERROR_CODE, e.getMessage(), null,"unknown", null, null);
 		}
 	}
 
@@ -375,9 +376,11 @@ public class DatasourcesController {
 			String httpDateFormatedIfUnmodifiedSince = RestUtils.formatHeaderHttpDate(ifunmodifiedsinceDate);
 			return ErrorResponseFactory.newResponseEntity(HttpStatus.PRECONDITION_FAILED, 3, Messages.getMessage("DCMDataSource.Update.Failed.Concurrent.Change.fmt.txt", "CONCURRENT_UPDATE", httpDateFormatedIfUnmodifiedSince),
 					(List)null, Messages.getMessage("DCMDataSource.Update.Failed.Concurrent.Change.remediation.fmt.txt", "CONCURRENT_UPDATE", httpDateFormatedIfUnmodifiedSince), (List)null, (String)null);			
+		} catch (BadRequestException e) {
+			return ErrorResponseFactory.newResponseEntity(HttpStatus.BAD_REQUEST, UNKNOWN_ERROR_CODE, e.getMessage(), null, null, null, null);
 		} catch (Exception e) {
-			List<String> details = Arrays.asList(ExceptionUtils.getStackFrames(e));
-			return ErrorResponseFactory.newResponseEntity(HttpStatus.INTERNAL_SERVER_ERROR, UNKNOWN_ERROR_CODE, e.getMessage(), details,"unknown", null, null);
+			LOG.error(e.getMessage(), e);
+			return ErrorResponseFactory.newResponseEntity(HttpStatus.INTERNAL_SERVER_ERROR, UNKNOWN_ERROR_CODE, e.getMessage(), null,"unknown", null, null);
 		}
 	}
 
@@ -394,8 +397,8 @@ public class DatasourcesController {
 
 			return new ResponseEntity<Boolean>(isDirectiveAvailable, responseHeaders, HttpStatus.OK);
 		} catch (Exception e) {
-			List<String> details = Arrays.asList(ExceptionUtils.getStackFrames(e));
-			return ErrorResponseFactory.newResponseEntity(HttpStatus.INTERNAL_SERVER_ERROR, UNKNOWN_ERROR_CODE, e.getMessage(), details,"unknown", null, null);
+			LOG.error(e.getMessage(), e);
+			return ErrorResponseFactory.newResponseEntity(HttpStatus.INTERNAL_SERVER_ERROR, UNKNOWN_ERROR_CODE, e.getMessage(), null,"unknown", null, null);
 		}
 	}
 
@@ -413,8 +416,8 @@ public class DatasourcesController {
 
 			return new ResponseEntity<DCMLASRServerInfoDTOList>(dCMLASRServerInfoDTOList,responseHeaders, HttpStatus.OK);
 		} catch (Exception e) {
-			List<String> details = Arrays.asList(ExceptionUtils.getStackFrames(e));
-			return ErrorResponseFactory.newResponseEntity(HttpStatus.INTERNAL_SERVER_ERROR, UNKNOWN_ERROR_CODE, e.getMessage(), details,"unknown", null, null);
+			LOG.error(e.getMessage(), e);
+			return ErrorResponseFactory.newResponseEntity(HttpStatus.INTERNAL_SERVER_ERROR, UNKNOWN_ERROR_CODE, e.getMessage(), null,"unknown", null, null);
 		}
 	}
 
@@ -432,8 +435,8 @@ public class DatasourcesController {
 
 			return new ResponseEntity<ServerContextsList>(serverContextsList, responseHeaders, HttpStatus.OK);
 		} catch (Exception e) {
-			List<String> details = Arrays.asList(ExceptionUtils.getStackFrames(e));
-			return ErrorResponseFactory.newResponseEntity(HttpStatus.INTERNAL_SERVER_ERROR, UNKNOWN_ERROR_CODE, e.getMessage(), details,"unknown", null, null);
+			LOG.error(e.getMessage(), e);
+			return ErrorResponseFactory.newResponseEntity(HttpStatus.INTERNAL_SERVER_ERROR, UNKNOWN_ERROR_CODE, e.getMessage(), null,"unknown", null, null);
 		}
 	}
 
@@ -449,8 +452,8 @@ public class DatasourcesController {
 			HttpHeaders header = new HttpHeaders();
 			return new ResponseEntity<Library>(lib, header, HttpStatus.CREATED);
 		} catch (Exception e) {
-			List<String> details = Arrays.asList(ExceptionUtils.getStackFrames(e));
-			return ErrorResponseFactory.newResponseEntity(HttpStatus.INTERNAL_SERVER_ERROR, UNKNOWN_ERROR_CODE, e.getMessage(), details,"unknown", null, null);
+			LOG.error(e.getMessage(), e);
+			return ErrorResponseFactory.newResponseEntity(HttpStatus.INTERNAL_SERVER_ERROR, UNKNOWN_ERROR_CODE, e.getMessage(), null,"unknown", null, null);
 		}
 	}
 
@@ -495,8 +498,6 @@ public class DatasourcesController {
 									
 									if (object1Field != null) {
 										sortingResult = object2Field == null ? 1 : object1Field.compareTo(object2Field);
-										if (sortKey.isDescending())
-											sortingResult *= -1;
 									}
 									else if (object2Field == null) {
 										sortingResult = 0;
@@ -504,6 +505,8 @@ public class DatasourcesController {
 									else {
 										sortingResult = -1;
 									}
+									if (sortKey.isDescending())
+										sortingResult *= -1;
 									
 									if (sortingResult != 0)
 										return sortingResult;
@@ -537,8 +540,8 @@ public class DatasourcesController {
 
 			return new ResponseEntity<ResourceCollection<DataSourceDTO>>(rc, responseHeaders, HttpStatus.OK);
 		} catch (Exception e) {
-			List<String> details = Arrays.asList(ExceptionUtils.getStackFrames(e));
-			return ErrorResponseFactory.newResponseEntity(HttpStatus.INTERNAL_SERVER_ERROR, UNKNOWN_ERROR_CODE, e.getMessage(), details,"unknown", null, null);
+			LOG.error(e.getMessage(), e);
+			return ErrorResponseFactory.newResponseEntity(HttpStatus.INTERNAL_SERVER_ERROR, UNKNOWN_ERROR_CODE, e.getMessage(), null,"unknown", null, null);
 		}
 	}
 
@@ -559,8 +562,8 @@ public class DatasourcesController {
 
 	        return new ResponseEntity<DataSourceDTOList>(dataSources, header, HttpStatus.CREATED);
 	    } catch (Exception e) {
-	            List<String> details = Arrays.asList(ExceptionUtils.getStackFrames(e));
-	            return ErrorResponseFactory.newResponseEntity(HttpStatus.INTERNAL_SERVER_ERROR, UNKNOWN_ERROR_CODE, e.getMessage(), details,"unknown", null, null);
+	            LOG.error(e.getMessage(), e);
+	            return ErrorResponseFactory.newResponseEntity(HttpStatus.INTERNAL_SERVER_ERROR, UNKNOWN_ERROR_CODE, e.getMessage(), null,"unknown", null, null);
 	    }
 	}
 	
@@ -581,8 +584,8 @@ public class DatasourcesController {
 
 	        return new ResponseEntity<DataSourceDTOList>(dataSources, header, HttpStatus.OK);
 	    } catch (Exception e) {
-	            List<String> details = Arrays.asList(ExceptionUtils.getStackFrames(e));
-	            return ErrorResponseFactory.newResponseEntity(HttpStatus.INTERNAL_SERVER_ERROR, UNKNOWN_ERROR_CODE, e.getMessage(), details,"unknown", null, null);
+	            LOG.error(e.getMessage(), e);
+	            return ErrorResponseFactory.newResponseEntity(HttpStatus.INTERNAL_SERVER_ERROR, UNKNOWN_ERROR_CODE, e.getMessage(), null,"unknown", null, null);
 	    }
 	}
 	
@@ -604,8 +607,8 @@ public class DatasourcesController {
 
             return new ResponseEntity<DataSourceDTOList>(dataSources, header, HttpStatus.OK);
         } catch (Exception e) {
-                List<String> details = Arrays.asList(ExceptionUtils.getStackFrames(e));
-                return ErrorResponseFactory.newResponseEntity(HttpStatus.INTERNAL_SERVER_ERROR, UNKNOWN_ERROR_CODE, e.getMessage(), details,"unknown", null, null);
+                LOG.error(e.getMessage(), e);
+                return ErrorResponseFactory.newResponseEntity(HttpStatus.INTERNAL_SERVER_ERROR, UNKNOWN_ERROR_CODE, e.getMessage(), null,"unknown", null, null);
         }
     }
 	
@@ -629,8 +632,8 @@ public class DatasourcesController {
 
 	        return new ResponseEntity<DataSourceDTOList>(dataSources, header, HttpStatus.CREATED);
 	    } catch (Exception e) {
-	            List<String> details = Arrays.asList(ExceptionUtils.getStackFrames(e));
-	            return ErrorResponseFactory.newResponseEntity(HttpStatus.INTERNAL_SERVER_ERROR, UNKNOWN_ERROR_CODE, e.getMessage(), details,"unknown", null, null);
+	            LOG.error(e.getMessage(), e);
+	            return ErrorResponseFactory.newResponseEntity(HttpStatus.INTERNAL_SERVER_ERROR, UNKNOWN_ERROR_CODE, e.getMessage(), null,"unknown", null, null);
 	    }
 	}
 	
@@ -650,8 +653,8 @@ public class DatasourcesController {
 			return new ResponseEntity<Object>(HttpStatus.NO_CONTENT);
 
 		} catch (Exception e) {
-			List<String> details = Arrays.asList(ExceptionUtils.getStackFrames(e));
-			return ErrorResponseFactory.newResponseEntity(HttpStatus.INTERNAL_SERVER_ERROR, UNKNOWN_ERROR_CODE, e.getMessage(), details,"unknown", null, null);
+			LOG.error(e.getMessage(), e);
+			return ErrorResponseFactory.newResponseEntity(HttpStatus.INTERNAL_SERVER_ERROR, UNKNOWN_ERROR_CODE, e.getMessage(), null,"unknown", null, null);
 		}
 	}
 
@@ -671,8 +674,8 @@ public class DatasourcesController {
 			responseHeaders.setCacheControl("no-cache, no-store, max-age=0, must-revalidate");
 			return new ResponseEntity<StatSummarizationDTOList>(sumarizationList, responseHeaders, HttpStatus.OK);
 		} catch (Exception e) {
-			List<String> details = Arrays.asList(ExceptionUtils.getStackFrames(e));
-			return ErrorResponseFactory.newResponseEntity(HttpStatus.INTERNAL_SERVER_ERROR, UNKNOWN_ERROR_CODE, e.getMessage(), details,"unknown", null, null);
+			LOG.error(e.getMessage(), e);
+			return ErrorResponseFactory.newResponseEntity(HttpStatus.INTERNAL_SERVER_ERROR, UNKNOWN_ERROR_CODE, e.getMessage(), null,"unknown", null, null);
 		}
 	}
 
@@ -698,8 +701,8 @@ public class DatasourcesController {
 			return new ResponseEntity<DCMJobStatusDTO>(dCMJobStatusDTO, responseHeaders, HttpStatus.OK);
 
 		} catch (Exception e) {
-			List<String> details = Arrays.asList(ExceptionUtils.getStackFrames(e));
-			return ErrorResponseFactory.newResponseEntity(HttpStatus.INTERNAL_SERVER_ERROR, UNKNOWN_ERROR_CODE, e.getMessage(), details,"unknown", null, null);
+			LOG.error(e.getMessage(), e);
+			return ErrorResponseFactory.newResponseEntity(HttpStatus.INTERNAL_SERVER_ERROR, UNKNOWN_ERROR_CODE, e.getMessage(), null,"unknown", null, null);
 		}
 
 	}
@@ -718,8 +721,8 @@ public class DatasourcesController {
 			return new ResponseEntity<StatSummarizationDTO>(statSummarizationDTO,responseHeaders, HttpStatus.OK);
 
 		} catch(Exception e) {
-			List<String> details = Arrays.asList(ExceptionUtils.getStackFrames(e));
-			return ErrorResponseFactory.newResponseEntity(HttpStatus.INTERNAL_SERVER_ERROR, UNKNOWN_ERROR_CODE, e.getMessage(), details,"unknown", null, null);
+			LOG.error(e.getMessage(), e);
+			return ErrorResponseFactory.newResponseEntity(HttpStatus.INTERNAL_SERVER_ERROR, UNKNOWN_ERROR_CODE, e.getMessage(), null,"unknown", null, null);
 		}
 	}
 
@@ -737,8 +740,8 @@ public class DatasourcesController {
 
 			return new ResponseEntity<SummaryStatsDTO>(summaryStatsDTO,responseHeaders, HttpStatus.OK);
 		} catch (Exception e) {
-			List<String> details = Arrays.asList(ExceptionUtils.getStackFrames(e));
-			return ErrorResponseFactory.newResponseEntity(HttpStatus.INTERNAL_SERVER_ERROR, UNKNOWN_ERROR_CODE, e.getMessage(), details,"unknown", null, null);
+			LOG.error(e.getMessage(), e);
+			return ErrorResponseFactory.newResponseEntity(HttpStatus.INTERNAL_SERVER_ERROR, UNKNOWN_ERROR_CODE, e.getMessage(), null,"unknown", null, null);
 		}
 
 	}
@@ -758,8 +761,8 @@ public class DatasourcesController {
 			return new ResponseEntity<SummaryStatsDTO>(summaryStatsDTO,responseHeaders, HttpStatus.OK);
 
 		} catch (Exception e) {
-			List<String> details = Arrays.asList(ExceptionUtils.getStackFrames(e));
-			return ErrorResponseFactory.newResponseEntity(HttpStatus.INTERNAL_SERVER_ERROR, UNKNOWN_ERROR_CODE, e.getMessage(), details,"unknown", null, null);
+			LOG.error(e.getMessage(), e);
+			return ErrorResponseFactory.newResponseEntity(HttpStatus.INTERNAL_SERVER_ERROR, UNKNOWN_ERROR_CODE, e.getMessage(), null,"unknown", null, null);
 		}
 	}
 
@@ -779,8 +782,8 @@ public class DatasourcesController {
 			return new ResponseEntity<DCMJobStatusDTO>(dCMJobStatusDTO,responseHeaders, HttpStatus.OK);
 
 		} catch (Exception e) {
-			List<String> details = Arrays.asList(ExceptionUtils.getStackFrames(e));
-			return ErrorResponseFactory.newResponseEntity(HttpStatus.INTERNAL_SERVER_ERROR, UNKNOWN_ERROR_CODE, e.getMessage(), details,"unknown", null, null);
+			LOG.error(e.getMessage(), e);
+			return ErrorResponseFactory.newResponseEntity(HttpStatus.INTERNAL_SERVER_ERROR, UNKNOWN_ERROR_CODE, e.getMessage(), null,"unknown", null, null);
 		}
 	}
 }
