@@ -122,20 +122,20 @@ public class DatasourcesController {
     }
 
     // Each base URL is looked up in the service registry on the first call and then kept in its
-    // field, where null means not yet looked up. "-SASLibrary" is 11 characters long, so both URLs
-    // lose their last 11 characters. A registered URL shorter than that makes substring throw, and
-    // the calling handler answers with a 500.
+    // field, where null means not yet looked up. Each URL loses its suffix, "-SASLibrary" or
+    // "-PhysicalTable". A registered URL shorter than that makes substring throw, and the calling
+    // handler answers with a 500.
     private void populateServiceBaseUrls(){
         if (libraryServiceBaseUrl == null) {
             RegisteredService libraryService = serviceRegistry.getServiceByInterface("LibraryService REST");
 
-            // Base URL is the registered URL without its last 11 characters
+            // Base URL is the registered URL without its suffix
             libraryServiceBaseUrl = libraryService.getUrl().substring(0, libraryService.getUrl().length() - SAS_LIBRARY_SUFFIX.length());
         }
         if (tableServiceBaseUrl == null) {
             RegisteredService tableService = serviceRegistry.getServiceByInterface("TableService REST");
-            // Base URL is the registered URL without its last 11 characters
-            tableServiceBaseUrl = tableService.getUrl().substring(0, tableService.getUrl().length() - 11);
+            // Base URL is the registered URL without its suffix
+            tableServiceBaseUrl = tableService.getUrl().substring(0, tableService.getUrl().length() - PHYSICAL_TABLE_SUFFIX.length());
         }
     }
 
