@@ -418,13 +418,17 @@ public class SasDataViewerServiceImpl implements SasDataViewerService {
 		for (int i = 0; (i < filter.length()) && (depth >= 0); i++) {
 			final char c = filter.charAt(i);
 			if (quote != 0) {
-				quote = (c == quote) ? 0 : quote;
+				if (c == quote) {
+					quote = 0;
+				}
 			} else if ((c == '\'') || (c == '"')) {
 				quote = c;
 			} else if ((c == ';') || filter.startsWith("/*", i) || filter.startsWith("--", i)) {
 				depth = -1;
-			} else if (c == '(' || c == ')') {
-				depth += (c == '(') ? 1 : -1;
+			} else if (c == '(') {
+				depth++;
+			} else if (c == ')') {
+				depth--;
 			}
 		}
 		if ((depth != 0) || (quote != 0)) {
