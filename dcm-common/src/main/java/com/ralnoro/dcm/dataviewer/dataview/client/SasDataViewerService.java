@@ -17,11 +17,11 @@ public interface SasDataViewerService
 	
 	public void cleanupSession(Session sasSession) throws InvalidSasSessionException, DataViewException;
 	
-	public DataFileInformation getDataFileInformation(Session sasSession, String jobId, boolean refresh) throws InvalidSasSessionException, DataViewException;
+	public DataFileInformation getDataFileInformation(Session sasSession, String dataFile, boolean calculateRowCount) throws InvalidSasSessionException, DataViewException;
 	
-	public DataSelectionResults getRowData(Session sasSession, String jobId, DataSelectionSpecification selectionSpec) throws InvalidSasSessionException, DataViewException;
+	public DataSelectionResults getRowData(Session sasSession, String dataFile, DataSelectionSpecification selectionSpec) throws InvalidSasSessionException, DataViewException;
 	
-	public List<ColumnStatistics> getColumnStatistics(Session sasSession, String jobId, DataAnalysisSpecification analSpec) throws InvalidSasSessionException, DataViewException;
+	public List<ColumnStatistics> getColumnStatistics(Session sasSession, String dataFile, DataAnalysisSpecification analysisSpec) throws InvalidSasSessionException, DataViewException;
 	
 	public void endSessions(String httpSessionId);
 	
@@ -29,6 +29,6 @@ public interface SasDataViewerService
 	 * Declares ConnectionException rather than the SessionException used by
 	 * SasWorkspaceManagementService.
 	 */
-	public Session startSession(String scoringServiceName, String modelName) throws ConnectionException;
+	public Session startSession(String serverName, String httpSessionId) throws ConnectionException;
 	
 }

@@ -174,12 +174,12 @@ public class SasDataViewerServiceImpl implements SasDataViewerService {
 		        }
 		        
 		        try {
-		            final LongSeqHolder lsh = new LongSeqHolder();
-		            final SetErrorSeqHolder sesh = new SetErrorSeqHolder();
-		            final StringSeqHolder ssh = new StringSeqHolder();
-		            sasSession.getWorkspace().Utilities().OptionService().SetOptions(new String[]{"VALIDVARNAME", "VALIDMEMNAME"}, new String[] {"ANY", "EXTEND"}, lsh, sesh, ssh);
-	            	if (lsh.value.length > 0) {
-	                    logger.error("Error setting VALIDVARNAME=ANY and VALIDMEMNAME=EXTEND. Error is " + ((ssh.value.length > 0)? ssh.value[0] : "unknown"));
+		            final LongSeqHolder errorIndexes = new LongSeqHolder();
+		            final SetErrorSeqHolder errors = new SetErrorSeqHolder();
+		            final StringSeqHolder errorMessages = new StringSeqHolder();
+		            sasSession.getWorkspace().Utilities().OptionService().SetOptions(new String[]{"VALIDVARNAME", "VALIDMEMNAME"}, new String[] {"ANY", "EXTEND"}, errorIndexes, errors, errorMessages);
+	            	if (errorIndexes.value.length > 0) {
+	                    logger.error("Error setting VALIDVARNAME=ANY and VALIDMEMNAME=EXTEND. Error is " + ((errorMessages.value.length > 0)? errorMessages.value[0] : "unknown"));
 	            	}
 		        } catch (final Exception ex) {
 		            logger.error("Error setting VALIDVARNAME=ANY and VALIDMEMNAME=EXTEND: ", ex);
@@ -374,8 +374,7 @@ public class SasDataViewerServiceImpl implements SasDataViewerService {
 							}
 							sqlRslt = ps.executeQuery();
 							while (sqlRslt.next()) {
-								final long value = sqlRslt.getLong(1);
-								dataFileInfo.setRowCount(value);
+								dataFileInfo.setRowCount(sqlRslt.getLong(1));
 							}
 							sqlRslt.close();
 						}
@@ -536,8 +535,7 @@ public class SasDataViewerServiceImpl implements SasDataViewerService {
 					sqlRslt = ps.executeQuery();
 
 					while (sqlRslt.next()) {
-						final long value = sqlRslt.getLong(1);
-						ret.setAvailableRows(value);
+						ret.setAvailableRows(sqlRslt.getLong(1));
 					}
 					sqlRslt.close();					
 				} else {
@@ -702,7 +700,7 @@ public class SasDataViewerServiceImpl implements SasDataViewerService {
 				for (final AnalysisSpecification columnMeasure : columnMeasures) {
 					final ColumnStatistics colStats = new ColumnStatistics();
 
-					if (Arrays.asList(columnMeasure.getAnalysisMeasures()).contains("FREQ")) {
+					if (Arrays.asList(columnMeasure.getAnalysisMeasures()).contains(DataViewConstants.ANALYSIS_FREQ)) {
 						if (null != memberInfo.physicalTableName) {
 							sqlStatement = "select '" + columnMeasure.getColumnName().replaceAll("'", "''") + "'n as values, " + "count(*) as freqs "
 										+ "from " + memberInfo.libName + ".'" + memberInfo.physicalTableName.replaceAll("'", "''") + "'n"
@@ -729,9 +727,9 @@ public class SasDataViewerServiceImpl implements SasDataViewerService {
 						colStats.setValueFrequences(valueFrequences);
 					}
 
-					final boolean doMin = Arrays.asList(columnMeasure.getAnalysisMeasures()).contains("MIN");
-					final boolean doMax = Arrays.asList(columnMeasure.getAnalysisMeasures()).contains("MAX");
-					final boolean doMean = Arrays.asList(columnMeasure.getAnalysisMeasures()).contains("MEAN");
+					final boolean doMin = Arrays.asList(columnMeasure.getAnalysisMeasures()).contains(DataViewConstants.ANALYSIS_MIN);
+					final boolean doMax = Arrays.asList(columnMeasure.getAnalysisMeasures()).contains(DataViewConstants.ANALYSIS_MAX);
+					final boolean doMean = Arrays.asList(columnMeasure.getAnalysisMeasures()).contains(DataViewConstants.ANALYSIS_MEAN);
 
 					String format = columnMeasure.getFormat();
 					if ((format != null) && (format.trim().length() == 0)) {
@@ -1003,14 +1001,14 @@ public class SasDataViewerServiceImpl implements SasDataViewerService {
             final SASSession sasSession = sasWorkspaceManagementService.getSASSession(session);
 
             try {
-                final LongSeqHolder lsh = new LongSeqHolder();
-                final SetErrorSeqHolder sesh = new SetErrorSeqHolder();
-                final StringSeqHolder ssh = new StringSeqHolder();
+                final LongSeqHolder errorIndexes = new LongSeqHolder();
+                final SetErrorSeqHolder errors = new SetErrorSeqHolder();
+                final StringSeqHolder errorMessages = new StringSeqHolder();
 
-                sasSession.getWorkspace().Utilities().OptionService().SetOptions(new String[]{"APPEND"}, new String[] {"(FMTSEARCH=(WRKSPC " + DATAVIEW_WORK_REPO_LIBREF + "))"}, lsh, sesh, ssh);
+                sasSession.getWorkspace().Utilities().OptionService().SetOptions(new String[]{"APPEND"}, new String[] {"(FMTSEARCH=(" + DATAVIEW_WORK_WORKSPACE_LIBREF + " " + DATAVIEW_WORK_REPO_LIBREF + "))"}, errorIndexes, errors, errorMessages);
 
-                if (lsh.value.length > 0) {
-                    logger.error("Error setting FMTSEARCH. Error is " + ((ssh.value.length > 0)? ssh.value[0] : "unknown"));
+                if (errorIndexes.value.length > 0) {
+                    logger.error("Error setting FMTSEARCH. Error is " + ((errorMessages.value.length > 0)? errorMessages.value[0] : "unknown"));
                 }
             } catch (final Exception ex) {
                 logger.error("Error setting FMTSEARCH: ", ex);

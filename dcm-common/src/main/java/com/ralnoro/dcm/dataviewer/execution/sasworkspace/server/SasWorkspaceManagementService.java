@@ -21,7 +21,7 @@ public interface SasWorkspaceManagementService
 	 */
 	public Session startSession(String sessionName, Session.SessionType sessionType, String serverName, String httpSessionId) throws SessionException;
 	public Session getSession(String sessionId);
-	public Session endSession(Session sessionKey) throws SessionException;
+	public Session endSession(Session session) throws SessionException;
 	public void releaseEndedSession(Session session) throws SessionException;
 	public void setupLibrary(SASSession sasSession, String libName) throws SessionException;
 	

@@ -48,16 +48,16 @@ public class ServerUtil {
 		    	Locale locale = LocaleHolder.get();
 		    	if (locale != null) {
 		    		logger.debug("Set workspace server locale = " + locale.toString());
-		    		LongSeqHolder lsh = new LongSeqHolder();
-		    		SetErrorSeqHolder sesh = new SetErrorSeqHolder();
-		    		StringSeqHolder ssh = new StringSeqHolder();
+		    		LongSeqHolder errorIndexes = new LongSeqHolder();
+		    		SetErrorSeqHolder errors = new SetErrorSeqHolder();
+		    		StringSeqHolder errorMessages = new StringSeqHolder();
 		    		iWorkspace.Utilities().OptionService().SetOptions(new String[]{"locale"}, 
                             new String[]{locale.toString()}, 
-                            lsh, sesh, ssh);
+                            errorIndexes, errors, errorMessages);
 		    		// A non-empty result holder means the option was rejected. The first message
 		    		// is logged if there is one, otherwise "unknown".
-		    		if (lsh.value.length > 0) {
-		    			logger.error("Error setting workspace server locale. Error is " + ((ssh.value.length > 0) ? ssh.value[0] : "unknown"));
+		    		if (errorIndexes.value.length > 0) {
+		    			logger.error("Error setting workspace server locale. Error is " + ((errorMessages.value.length > 0) ? errorMessages.value[0] : "unknown"));
 		    		}
 		    	}
 			} catch (Exception ex) {
@@ -75,9 +75,7 @@ public class ServerUtil {
 		
 		ConnectionFactoryConfiguration connectionFactoryConfiguration = new PlatformConnectionFactoryConfiguration(logicalServer);
 		PlatformConnectionFactoryInterface factory = PlatformConnectionFactoryManager.getPlatformConnectionFactory(connectionFactoryConfiguration);
-		ConnectionInterface connectionInterface = factory.getConnection(userContext);
-		
-		return connectionInterface;
+		return factory.getConnection(userContext);
 	}
 
 	public static LogicalServerInterface getLogicalServer(UserContextInterface userContext, String sessionId, String serverName) throws ServiceException,
