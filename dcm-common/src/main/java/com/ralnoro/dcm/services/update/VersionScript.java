@@ -63,7 +63,6 @@ public class VersionScript {
     }
 
     public String getPatch() {
-        String patch = this.version.substring(this.version.lastIndexOf(".") + 1);
-        return patch;
+        return this.version.substring(this.version.lastIndexOf(".") + 1);
     }
 }

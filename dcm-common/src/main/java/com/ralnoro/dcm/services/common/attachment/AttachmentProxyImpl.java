@@ -38,16 +38,14 @@ public class AttachmentProxyImpl implements AttachmentProxy {
 		Attachment attachment = toAttachment(vo);
 		attachment = svc.createAttachment(attachment);
 		// The caller's VO is not updated. Read the returned VO for what the service stored.
-		vo = toAttachmentVO(attachment);
-		return vo;
+		return toAttachmentVO(attachment);
 	}
 	
 	@Override
 	public AttachmentVO getAttachmentById(long id) throws CIException {
 		Attachment attachment = svc.getAttachmentById(id);
-		AttachmentVO vo = toAttachmentVO(attachment);
-		return vo;
-		
+		return toAttachmentVO(attachment);
+
 	}
 
 	@Override
@@ -76,18 +74,18 @@ public class AttachmentProxyImpl implements AttachmentProxy {
 
 	@Override
 	public void copyAttachments(String oldObjId, long oldObjType, String newObjId,
-			long newObjType, String userId) throws CIException {
-		svc.copyAttachments(oldObjId, oldObjType, newObjId, newObjType, userId);
+			long newObjType, String sessionID) throws CIException {
+		svc.copyAttachments(oldObjId, oldObjType, newObjId, newObjType, sessionID);
 	}
 		
 	@Override
-	public void commit(String objectId) throws CIException {
-		svc.commit(objectId);
+	public void commit(String sessionID) throws CIException {
+		svc.commit(sessionID);
 	}
 
 	@Override
-	public void rollback(String objectId) throws CIException {
-		svc.rollback(objectId);
+	public void rollback(String sessionID) throws CIException {
+		svc.rollback(sessionID);
 	}
 		
 	private Attachment toAttachment(AttachmentVO vo) {

@@ -1,5 +1,6 @@
 package com.ralnoro.dcm.services.common.permissions;
 
+import com.ralnoro.dcm.plugin.BRMPlugin;
 import com.ralnoro.dcm.services.common.error.CIException;
 import com.ralnoro.dcm.services.common.plugins.CIPluginService;
 import com.ralnoro.dcm.services.common.plugins.DcmPlugin;
@@ -98,7 +99,7 @@ public class PermissionsBean implements PermissionsInterface {
 		List<String> capsSASApp = getCapabilities("SAS Application Infrastructure");
 		if (capsSASApp != null)
 			retList.addAll(capsSASApp);
-        String brmAppName = "Business Rules Manager Web 3.3";
+        String brmAppName = BRMPlugin.BRM_COMPONENT_NAME;
         // If the application is not registered or returns no settings, the datagrid flag is not
         // added.
         if (this.configService.isRegistered(brmAppName)) {
@@ -200,8 +201,7 @@ public class PermissionsBean implements PermissionsInterface {
 			List appActions = mdServer.getApplicationActionsAuthorizations(sc);
 			Iterator ii = appActions.iterator();
 			for (; ii.hasNext();) {
-				Object o=ii.next();
-				ApplicationAuthorization action = (ApplicationAuthorization) o;
+				ApplicationAuthorization action = (ApplicationAuthorization) ii.next();
 				// Actions that are not granted are left out without notice.
 				if (action.isGranted())
 					ret.add(action.getActionIdentifier());
@@ -226,8 +226,7 @@ public class PermissionsBean implements PermissionsInterface {
 			while (i.hasNext()) {
 				ServerInterface server = (ServerInterface) i.next();
 				if (server instanceof MetadataServerInterface) {
-					MetadataServerInterface mdServer = (MetadataServerInterface) server;
-					return mdServer;
+					return (MetadataServerInterface) server;
 				}
 			}
 			throw new CIException("No Metadata Server Found");

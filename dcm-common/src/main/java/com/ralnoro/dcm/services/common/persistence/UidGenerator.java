@@ -11,7 +11,7 @@ public class UidGenerator implements IdGenerator {
     private static final char[] ALPHABET = {'A', 'B', 'C', 'D', 'E', 'F', 'G', 'H', 'I', 'J', 'K', 'L', 'M', 'N', 'O', 'P', 'Q', 'R', 'S', 
         'T', 'U', 'V', 'W', 'X', 'Y', 'Z', '0', '1', '2', '3', '4', '5'};
 
-    private static char[] SORTED_ALPHABET = (char[]) ALPHABET.clone();
+    private static char[] SORTED_ALPHABET = ALPHABET.clone();
     
     static {
         // isValid uses binarySearch, which needs ascending order; ALPHABET puts letters before

@@ -23,7 +23,7 @@ public class GetHistoryRivisionServlet extends HttpServlet {
 
     private static final String RULESETVERSION = "RULESETVERION";
 
-    private static final String BRMSASDECISIOINSERVICE = "SASDecisionDataService";
+    private static final String BRM_SAS_DECISION_SERVICE = "SASDecisionDataService";
 
     private static final long serialVersionUID = -5089683433395180803L;
 
@@ -43,7 +43,7 @@ public class GetHistoryRivisionServlet extends HttpServlet {
         ByteArrayInputStream inputStream = new ByteArrayInputStream(fileContent);
         byte[] buffer = new byte[1024];
         int length = 0;
-        while (-1 != (length = inputStream.read(buffer, 0, 1024))) {
+        while (-1 != (length = inputStream.read(buffer, 0, buffer.length))) {
             response.getOutputStream().write(buffer, 0, length);
         }
     }
@@ -51,7 +51,7 @@ public class GetHistoryRivisionServlet extends HttpServlet {
     private byte[] getFileContent(String objectType, Long objectSk, String fileType, String serviceName)
             throws Exception {
         List<Object> args = new ArrayList<Object>();
-        if (BRMSASDECISIOINSERVICE.equals(serviceName)) {
+        if (BRM_SAS_DECISION_SERVICE.equals(serviceName)) {
             Object service = ContextHolder.getBean(serviceName);
             if (RULESETVERSION.equals(objectType)) {
                 args.add(objectSk);

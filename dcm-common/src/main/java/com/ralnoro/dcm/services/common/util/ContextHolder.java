@@ -6,7 +6,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.springframework.beans.BeansException;
-import org.springframework.beans.factory.BeanFactory;
 import org.springframework.context.ApplicationContext;
 import org.springframework.context.ApplicationContextAware;
 
@@ -110,9 +109,8 @@ public class ContextHolder implements ApplicationContextAware {
 		try{
 			while (null != ctx) {
 				String[] beans = ctx.getBeanNamesForType(interfaceClass);
-				BeanFactory bf = ctx;
 				for (int i = 0; i < beans.length; i++) {
-					retList.add((T) bf.getBean(beans[i]));
+					retList.add((T) ctx.getBean(beans[i]));
 				}
 				ctx = ctx.getParent();
 			}

@@ -70,8 +70,7 @@ public class DcmInternalHttpServiceInvoker extends HttpInvokerProxyFactoryBean {
     }
 
     public String getOverride(String propertyPurpose) {
-        String value = System.getProperty(buildSystemPropertyName(propertyPurpose));
-        return value;
+        return System.getProperty(buildSystemPropertyName(propertyPurpose));
     }
 
     public String buildSystemPropertyName(String propertyPurpose) {

@@ -95,11 +95,11 @@ public class RestUtils {
             // and any further values are ignored.
             List<String> timestamps = headers.get("If-Unmodified-Since");
             if (timestamps == null || timestamps.size() < 1) {
-                // Code 120 is used for a missing header and 121 below for an unparsable one, both
-                // with status 400.
+                // A missing header and, below, an unparsable one both give status 400, each with
+                // its own code.
                 com.ralnoro.commons.rest.util.Error err =
                                 new com.ralnoro.commons.rest.util.Error(HttpStatus.BAD_REQUEST.value(),
-                                                120,
+                                                RestErrorCodes.MISSING_IF_UNMODIFIED_HEADER,
                                                 Messages.getMessage("Missing.If.Unmodified.Header.txt"),
                                                 new ArrayList<String>(),
                                                 Messages.getMessage("Missing.If.Unmodified.Header.remediation.txt"),
@@ -113,7 +113,7 @@ public class RestUtils {
             // becomes a 400 error here.
             com.ralnoro.commons.rest.util.Error err =
                             new com.ralnoro.commons.rest.util.Error(HttpStatus.BAD_REQUEST.value(),
-                                            121, Messages.getMessage("Invalid.Format.If.Unmodified.Header.txt"),
+                                            RestErrorCodes.INVALID_IF_UNMODIFIED_HEADER, Messages.getMessage("Invalid.Format.If.Unmodified.Header.txt"),
                                             new ArrayList<String>(),
                                             Messages.getMessage("Invalid.Format.If.Unmodified.Header.remediation.txt"),
                                             null);
@@ -261,8 +261,7 @@ public class RestUtils {
     public static String appendTrailingSlashToUrl(HttpServletRequest request) {
         // HttpServletRequest.getRequestURL does not include the query string, so the result is the
         // path with a '/' added.
-        String url = appendTrailingSlash(request.getRequestURL().toString());
-        return url;
+        return appendTrailingSlash(request.getRequestURL().toString());
     }
     
     /**
@@ -273,8 +272,7 @@ public class RestUtils {
      */
     public static String appendTrailingSlashToUri(HttpServletRequest request) {
         // getRequestURI holds the context path and no query string.
-        String uri = appendTrailingSlash(request.getRequestURI());
-        return uri;
+        return appendTrailingSlash(request.getRequestURI());
     }
   
     /**
@@ -308,7 +306,7 @@ public class RestUtils {
     public static String getBaseURI() {
         HttpServletRequest request =  ((ServletRequestAttributes)
                         RequestContextHolder.getRequestAttributes()).getRequest();
-        String uri = request.getRequestURI().toString();
+        String uri = request.getRequestURI();
         // Example: "/dragonws/sasui/rest/objects" matches "/rest/" first and gives
         // "/dragonws/sasui/rest"; "/dragonws/rest/objects" gives "/dragonws/rest".
         int index = uri.indexOf("/rest/");
@@ -396,8 +394,7 @@ public class RestUtils {
      * @return The full URL to the request without a trailing '/' appended, if necessary.
      */
     public static String removeTrailingSlashToUrl(HttpServletRequest request) {
-        String url = removeTrailingSlash(request.getRequestURL().toString());
-        return url;
+        return removeTrailingSlash(request.getRequestURL().toString());
     }
     
     /**
@@ -406,8 +403,7 @@ public class RestUtils {
      * @return The URI to the request with query parameters information removed with a trailing '/' removed   
      */
     public static String removeTrailingSlashToUri(HttpServletRequest request) {
-        String uri = removeTrailingSlash(request.getRequestURI());
-        return uri;
+        return removeTrailingSlash(request.getRequestURI());
     }
     
     /**
@@ -430,13 +426,12 @@ public class RestUtils {
                     Timestamp.parseHeaderAsDateTime( Timestamp.headerTimestamp(origLastModified) );
             // The header must match the parser pattern including its zone; text that does not
             // parse throws IllegalArgumentException to the caller.
-            DateTime inms = Timestamp.parseHeaderAsDateTime(ifNotModifiedSince);
+            DateTime headerDate = Timestamp.parseHeaderAsDateTime(ifNotModifiedSince);
             
            
             // Strictly later only. Example: a last-modified time of 10:00:00.900 is cut to
             // 10:00:00 GMT, so against a header of 10:00:00 GMT this returns false.
-            boolean modifiedSince = DATE_TIME_COMPARATOR.compare(lastModified,inms)  > 0;
-            return modifiedSince;
+            return DATE_TIME_COMPARATOR.compare(lastModified,headerDate)  > 0;
             
     }
 
@@ -482,8 +477,7 @@ public class RestUtils {
         // 1 to 32 ASCII characters. The first is a letter or '_', and the rest are letters, digits
         // or '_'. Example: "_a1" matches, while "1a" and a 33-character name do not.
         String patternStr = "^[a-zA-Z_]{1}[a-zA-Z_0-9]{0,31}$";
-        boolean result = Pattern.matches(patternStr, s);
-        return result;
+        return Pattern.matches(patternStr, s);
     }
     
     /**

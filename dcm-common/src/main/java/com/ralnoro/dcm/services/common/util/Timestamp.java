@@ -52,8 +52,7 @@ public class Timestamp extends com.ralnoro.commons.expr.util.Timestamp {
     throws IllegalArgumentException
     {
     // Same parse, but keeps the Joda DateTime (in UTC) for comparisons.
-    DateTime dateTime = HTTP_TIMESTAMP_PARSER.parseDateTime(timestamp);
-    return dateTime;
+    return HTTP_TIMESTAMP_PARSER.parseDateTime(timestamp);
     }
     /**
      * Get a timestamp for use in an HTTP header for a time expressed a joda time DateTime. DateTime formats are specced at Preferred
