@@ -123,8 +123,8 @@ public class SASServiceHandle {
 
 				List<LogicalServerInterface> workspaceServers = library.getWorkspaceServers();
 				// Only the first workspace server of the library is used
-				for (Iterator iterator = workspaceServers.iterator(); iterator.hasNext();) {
-					LogicalServerInterface server = (LogicalServerInterface) iterator.next();
+				for (Iterator<LogicalServerInterface> iterator = workspaceServers.iterator(); iterator.hasNext();) {
+					LogicalServerInterface server = iterator.next();
 					logger.debug("workspace server name:" + server.getName());
 					return server.getName();
 				}
@@ -268,9 +268,7 @@ public class SASServiceHandle {
 			languageService.submit(code);
 
 			final SASLogSummary sasLogSummary = languageService.getSASLogSummary();
-			final List<LogLineItem> sasErrors = sasLogSummary.getSASErrors().getItems();
-
-			return sasErrors;
+			return sasLogSummary.getSASErrors().getItems();
 		}catch(Exception e){
 			logger.error(e.getMessage(),e);
 		}
@@ -288,7 +286,7 @@ public class SASServiceHandle {
 
 		DatasetServiceInterface dataset = null;
 		try{
-			dataset = getDataServiceInterface(libName, datasetName);
+			dataset = getDatasetServiceInterface(libName, datasetName);
 			if (dataset == null){
 				return null;
 			}
@@ -310,7 +308,7 @@ public class SASServiceHandle {
 		}
 	}
 
-	private DatasetServiceInterface getDataServiceInterface(String libraryName,
+	private DatasetServiceInterface getDatasetServiceInterface(String libraryName,
 			String datasetName) throws GeneralServiceExceptionHolder, ResultSetViewingServiceExceptionHolder,
 			com.ralnoro.svcs.resultsetviewing.client.IllegalArgumentExceptionHolder {
 

@@ -22,7 +22,7 @@ import java.util.Map;
 import org.junit.Test;
 
 /**
- * Job 6: the summarizations of a data source over SAMPLE.CARS (24 rows of the test data).
+ * The summarizations of a data source over SAMPLE.CARS (24 rows of the test data).
  */
 public class DataSummarizationsTest {
 

@@ -32,7 +32,7 @@ import org.springframework.http.MediaType;
 import org.springframework.test.web.servlet.ResultActions;
 
 /**
- * Jobs 3 and 5, and the registered tables of job 4: libraries and servers of the metadata.
+ * Libraries, their registered tables and the servers of the metadata.
  */
 public class LibrariesTest {
 

@@ -21,7 +21,7 @@ import org.springframework.test.web.servlet.ResultActions;
 import org.springframework.test.web.servlet.request.MockHttpServletRequestBuilder;
 
 /**
- * Job 1: /rest/dataSources over the tables of the test metadata.
+ * /rest/dataSources over the tables of the test metadata.
  */
 public class RestDataSourcesTest {
 

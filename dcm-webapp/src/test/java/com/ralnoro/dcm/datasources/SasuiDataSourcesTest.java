@@ -26,7 +26,7 @@ import org.springframework.test.web.servlet.ResultActions;
 import org.springframework.test.web.servlet.request.MockHttpServletRequestBuilder;
 
 /**
- * Jobs 2 and 14: /sasui/dataSources and the relationships that its changes record.
+ * /sasui/dataSources and the relationships that its changes record.
  */
 public class SasuiDataSourcesTest {
 

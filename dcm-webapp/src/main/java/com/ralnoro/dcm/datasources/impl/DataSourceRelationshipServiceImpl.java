@@ -4,6 +4,7 @@ import com.ralnoro.dcm.datasources.client.DataSourceRelationshipService;
 import com.ralnoro.dcm.datasources.dto.DataSourceDTO;
 import com.ralnoro.dcm.datasources.exception.DataSourceException;
 import com.ralnoro.dcm.datasources.persistence.OMRPersister;
+import com.ralnoro.dcm.services.common.util.DCMObjectTypes;
 import com.ralnoro.svcs.content.relationship.client.Relationship;
 import com.ralnoro.svcs.content.relationship.client.RelationshipDirection;
 import com.ralnoro.svcs.content.relationship.client.RelationshipModel;
@@ -25,8 +26,7 @@ public class DataSourceRelationshipServiceImpl implements DataSourceRelationship
 
     private static Logger logger = LogManager.getLogger(DataSourceRelationshipServiceImpl.class.getName());
     /**
-     * Table resources use this type with ids of the form uid + "/" + TYPE_TABLE_NAME. The literal
-     * 32l in updateRuleFlowTestRelationship must stay equal to it.
+     * Table resources use this type with ids of the form uid + "/" + TYPE_TABLE_NAME.
      */
     private static final long TYPE_TABLE = 32;
     private static final String TYPE_TABLE_NAME = "PhysicalTable";
@@ -54,7 +54,7 @@ public class DataSourceRelationshipServiceImpl implements DataSourceRelationship
                 return null;
             // find the contained relationships on the resource
             List<Long> objectTypes = new ArrayList<>();
-            objectTypes.add(814201l);
+            objectTypes.add(DCMObjectTypes.TYPE_DATASOURCE);
             List<String> types = new ArrayList<>();
             types.add("A"); // relationship type for contained in
             // This only follows relationships of type "A" that go FROM the table to resources of
@@ -134,12 +134,12 @@ public class DataSourceRelationshipServiceImpl implements DataSourceRelationship
                     relationshipService.updateResource(taRes);
 
                     // get the ds resource to find current relationships
-                    dsRes = relationshipService.getResource(814201l, ds.getGUID()+"/"+"Datasource");
+                    dsRes = relationshipService.getResource(DCMObjectTypes.TYPE_DATASOURCE, ds.getGUID()+"/"+DCMObjectTypes.TYPE_DATASOURCE_NAME);
 
                     // relationship object doesn't exist, create it
                     if (null == dsRes) {
                         // create the resource, using the GUID as the id
-                        dsRes = relationshipService.createResource(ds.getName(), 814201l, ds.getGUID()+"/"+"Datasource");
+                        dsRes = relationshipService.createResource(ds.getName(), DCMObjectTypes.TYPE_DATASOURCE, ds.getGUID()+"/"+DCMObjectTypes.TYPE_DATASOURCE_NAME);
                     }
 
                     // update the resource, this may've been changed based on creation
@@ -178,7 +178,7 @@ public class DataSourceRelationshipServiceImpl implements DataSourceRelationship
         for (DataSourceDTO ds : dtos) {
             try {
                 // get the resource
-                Resource dsRes = relationshipService.getResource(814201l, ds.getGUID()+"/"+"Datasource");
+                Resource dsRes = relationshipService.getResource(DCMObjectTypes.TYPE_DATASOURCE, ds.getGUID()+"/"+DCMObjectTypes.TYPE_DATASOURCE_NAME);
                 if (null != dsRes) {
                     // Relationships are cleared before the resource is deleted. Keep this order.
                     relationshipService.removeAllRelationships(dsRes);
@@ -203,12 +203,12 @@ public class DataSourceRelationshipServiceImpl implements DataSourceRelationship
     public void updateRelationship(DataSourceDTO ds) throws DataSourceException {
         try {
             // get the resource
-            Resource dsRes = relationshipService.getResource(814201l, ds.getGUID()+"/"+"Datasource");
+            Resource dsRes = relationshipService.getResource(DCMObjectTypes.TYPE_DATASOURCE, ds.getGUID()+"/"+DCMObjectTypes.TYPE_DATASOURCE_NAME);
             // A missing resource is created. Both paths then go through updateResource, so a new
             // resource is persisted the same way as a renamed one.
             if (null == dsRes) {
                 // create the resource, using the GUID as the id
-                dsRes = relationshipService.createResource(ds.getName(), 814201l, ds.getGUID()+"/"+"Datasource");
+                dsRes = relationshipService.createResource(ds.getName(), DCMObjectTypes.TYPE_DATASOURCE, ds.getGUID()+"/"+DCMObjectTypes.TYPE_DATASOURCE_NAME);
             }
             else {
                 // update name of resource
@@ -264,9 +264,8 @@ public class DataSourceRelationshipServiceImpl implements DataSourceRelationship
     public List<Resource> getAllDataSourceRelationships()
             throws DataSourceException {
         try {
-            List<Resource> resources = relationshipService.getResourcesByType(new
-                    long[] {814201l});
-            return resources;
+            return relationshipService.getResourcesByType(new
+                    long[] {DCMObjectTypes.TYPE_DATASOURCE});
         } catch (Exception e) {
             logger.error(e);
             DataSourceException de = DataSourceException
@@ -282,8 +281,7 @@ public class DataSourceRelationshipServiceImpl implements DataSourceRelationship
             throws DataSourceException {
         try {
             // get the resource
-            Resource dsRes = relationshipService.getResource(814201l, ds.getGUID()+"/"+"Datasource");
-            return dsRes;
+            return relationshipService.getResource(DCMObjectTypes.TYPE_DATASOURCE, ds.getGUID()+"/"+DCMObjectTypes.TYPE_DATASOURCE_NAME);
         } catch (Exception e) {
             logger.error(e);
             DataSourceException de = DataSourceException
@@ -305,7 +303,7 @@ public class DataSourceRelationshipServiceImpl implements DataSourceRelationship
             List<Resource> testResources = new ArrayList<Resource>();
             List<Resource> rfResources = new ArrayList<Resource>();
             // get the old ds res
-            Resource oldDsRes = relationshipService.getResource(814201l, oldDS.getGUID()+"/"+"Datasource");
+            Resource oldDsRes = relationshipService.getResource(DCMObjectTypes.TYPE_DATASOURCE, oldDS.getGUID()+"/"+DCMObjectTypes.TYPE_DATASOURCE_NAME);
             if (null != oldDsRes) {
                 // first, get the old DS to find the test objects
                 RelationshipModel oldDsModel = relationshipService.getRelationships(oldDsRes);
@@ -316,7 +314,7 @@ public class DataSourceRelationshipServiceImpl implements DataSourceRelationship
                         Resource res = rel.getResource();
                         // Only resources of this object type are carried over as test objects.
                         // Everything else linked to the old data source is dropped.
-                        if (res.getObjectType() == 814107l)
+                        if (res.getObjectType() == DCMObjectTypes.TYPE_RULEFLOWTEST)
                             testResources.add(res);
                     }
                 }
@@ -325,7 +323,7 @@ public class DataSourceRelationshipServiceImpl implements DataSourceRelationship
                 ArrayList<String> rTypes = new ArrayList<String>();
                 rTypes.add("A");
                 ArrayList<Long> types = new ArrayList<Long>();
-                types.add(814101l);
+                types.add(DCMObjectTypes.TYPE_RULEFLOW);
                 // Rule flows are the type "A" targets reached FROM the old data source. They are
                 // re-pointed to the new one further down.
                 RelationshipModel oldModel = relationshipService.getRelationships(oldDsRes, rTypes, RelationshipDirection.FROM, types);
@@ -345,7 +343,7 @@ public class DataSourceRelationshipServiceImpl implements DataSourceRelationship
             addRelationship(newDS);
 
             // get the new ds res
-            Resource newDsRes = relationshipService.getResource(814201l, newDS.getGUID()+"/"+"Datasource");
+            Resource newDsRes = relationshipService.getResource(DCMObjectTypes.TYPE_DATASOURCE, newDS.getGUID()+"/"+DCMObjectTypes.TYPE_DATASOURCE_NAME);
             if (null != newDsRes) {
                 // get the new relationships
                 RelationshipModel rModel = relationshipService.getRelationships(newDsRes);
@@ -361,7 +359,7 @@ public class DataSourceRelationshipServiceImpl implements DataSourceRelationship
                 List<Relationship> rels = rModel.getRelationships();
                 for (Relationship rel : rels) {
                     Resource res = rel.getResource();
-                    if (res.getObjectType() == 32l) {
+                    if (res.getObjectType() == TYPE_TABLE) {
                         // The id is cut at its last "/", so "u1/PhysicalTable" gives "u1".
                         dataSourceId = res.getId().substring(0, res.getId().lastIndexOf("/"));
                         break;

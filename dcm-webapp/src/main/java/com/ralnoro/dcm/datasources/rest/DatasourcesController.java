@@ -11,6 +11,7 @@ import com.ralnoro.dcm.datasources.dto.DataSourceDTO;
 import com.ralnoro.dcm.datasources.exception.DataSourceException;
 import com.ralnoro.dcm.datasources.rest.api.DatasourceTwoRest;
 import com.ralnoro.dcm.services.common.util.Messages;
+import com.ralnoro.dcm.services.common.util.RestErrorCodes;
 import com.ralnoro.dcm.services.common.util.RestUtils;
 import com.ralnoro.svcs.registry.client.RegisteredService;
 import com.ralnoro.svcs.registry.client.ServiceRegistryInterface;
@@ -293,15 +294,15 @@ public class DatasourcesController {
             @RequestHeader("Accept") HttpHeaders headers, 
             HttpServletRequest request){
         try {
-            String dataSouceId = restDs.getId();
+            String dataSourceId = restDs.getId();
             // UUID.fromString accepts forms that toString does not reproduce, such as upper-case
             // hex. Comparing with the canonical string therefore admits only the lower-case
             // 8-4-4-4-12 form. A malformed or null id throws before the comparison. The
             // BadRequestException is answered with a 400, every other exception with a 500 that
             // carries the exception message.
-            UUID uuid = UUID.fromString(dataSouceId);
+            UUID uuid = UUID.fromString(dataSourceId);
             String canonicalUUID = uuid.toString();
-            if (!canonicalUUID.equals(dataSouceId)) throw new BadRequestException(Messages.getMessage("DCMDataSource.Invalid.Id.Error.txt"));
+            if (!canonicalUUID.equals(dataSourceId)) throw new BadRequestException(Messages.getMessage("DCMDataSource.Invalid.Id.Error.txt"));
             DataSourceDTO dto = convertRest(restDs);
             // The DTO is saved before it is converted back, so the response reflects it as it
             // stands after the save.
@@ -323,24 +324,24 @@ public class DatasourcesController {
         }
     }
     
-    @RequestMapping(value={"/{dataSouceId}"}, method = {RequestMethod.GET,RequestMethod.HEAD}, produces = {
+    @RequestMapping(value={"/{dataSourceId}"}, method = {RequestMethod.GET,RequestMethod.HEAD}, produces = {
         MediaType.APPLICATION_JSON_VALUE,
         DATASOURCE_MEDIATYPE_JSON })
     @ResponseBody
-    public ResponseEntity<?> getDatasource(@PathVariable("dataSouceId") String dataSouceId,
+    public ResponseEntity<?> getDatasource(@PathVariable("dataSourceId") String dataSourceId,
             @RequestHeader("Accept") HttpHeaders headers, 
             HttpServletRequest request)
     {
         try {
             // The path value is decoded again before the canonical UUID check, so "+" becomes a
             // space and "%xx" sequences are decoded.
-            dataSouceId = URLDecoder.decode(dataSouceId, "utf-8");
+            dataSourceId = URLDecoder.decode(dataSourceId, "utf-8");
 
-            UUID uuid = UUID.fromString(dataSouceId);
+            UUID uuid = UUID.fromString(dataSourceId);
             String canonicalUUID = uuid.toString();
-            if (!canonicalUUID.equals(dataSouceId)) throw new BadRequestException(Messages.getMessage("DCMDataSource.Invalid.Id.Error.txt"));
+            if (!canonicalUUID.equals(dataSourceId)) throw new BadRequestException(Messages.getMessage("DCMDataSource.Invalid.Id.Error.txt"));
 
-            DataSourceDTO datasource = getSasDecisionDataSources().getDataSource(dataSouceId);
+            DataSourceDTO datasource = getSasDecisionDataSources().getDataSource(dataSourceId);
             DatasourceTwoRest dto = convertDto(datasource);
 
             HttpHeaders header = new HttpHeaders();
@@ -357,22 +358,22 @@ public class DatasourcesController {
         }
     }
 
-    @RequestMapping(value={"/{dataSouceId}"}, method = RequestMethod.DELETE, produces = {
+    @RequestMapping(value={"/{dataSourceId}"}, method = RequestMethod.DELETE, produces = {
         MediaType.APPLICATION_JSON_VALUE,
         DATASOURCE_MEDIATYPE_JSON })
     @ResponseBody
-    public ResponseEntity<?> deleteDatasource(@PathVariable("dataSouceId") String dataSouceId,
+    public ResponseEntity<?> deleteDatasource(@PathVariable("dataSourceId") String dataSourceId,
             @RequestHeader("Accept") HttpHeaders headers,
             HttpServletRequest request)
     {
         try {
-            dataSouceId = URLDecoder.decode(dataSouceId, "utf-8");
+            dataSourceId = URLDecoder.decode(dataSourceId, "utf-8");
 
-            UUID uuid = UUID.fromString(dataSouceId);
+            UUID uuid = UUID.fromString(dataSourceId);
             String canonicalUUID = uuid.toString();
-            if (!canonicalUUID.equals(dataSouceId)) throw new BadRequestException(Messages.getMessage("DCMDataSource.Invalid.Id.Error.txt"));
+            if (!canonicalUUID.equals(dataSourceId)) throw new BadRequestException(Messages.getMessage("DCMDataSource.Invalid.Id.Error.txt"));
 
-            DataSourceDTO datasource = getSasDecisionDataSources().getDataSource(dataSouceId);
+            DataSourceDTO datasource = getSasDecisionDataSources().getDataSource(dataSourceId);
             // The data source is fetched first and the fetched DTO is passed to delete. A failed
             // lookup is answered with a 500 like any other error.
             getSasDecisionDataSources().deleteDataSource(datasource);
@@ -386,41 +387,41 @@ public class DatasourcesController {
         }
     }
     
-    @RequestMapping(value={"/{dataSouceId}"}, method = RequestMethod.PUT, 
+    @RequestMapping(value={"/{dataSourceId}"}, method = RequestMethod.PUT, 
             consumes={MediaType.APPLICATION_JSON_VALUE, DATASOURCE_MEDIATYPE_JSON},
             produces={MediaType.APPLICATION_JSON_VALUE, DATASOURCE_MEDIATYPE_JSON})
     @ResponseBody
-    public ResponseEntity<?> updateDatasource(@PathVariable("dataSouceId") String dataSouceId, 
+    public ResponseEntity<?> updateDatasource(@PathVariable("dataSourceId") String dataSourceId, 
             @RequestBody DatasourceTwoRest restDs, 
             @RequestHeader("Accept") HttpHeaders headers, 
             HttpServletRequest request) {
     	// This is declared outside the try so the ConcurrentEditException handler can quote the
     	// date the client sent.
-    	Date ifunmodifiedsinceDate = null;
+    	Date ifUnmodifiedSinceDate = null;
         try {
-            dataSouceId = URLDecoder.decode(dataSouceId, "utf-8");
+            dataSourceId = URLDecoder.decode(dataSourceId, "utf-8");
 
-            UUID uuid = UUID.fromString(dataSouceId);
+            UUID uuid = UUID.fromString(dataSourceId);
             String canonicalUUID = uuid.toString();
-            if (!canonicalUUID.equals(dataSouceId)) throw new BadRequestException(Messages.getMessage("DCMDataSource.Invalid.Id.Error.txt"));
+            if (!canonicalUUID.equals(dataSourceId)) throw new BadRequestException(Messages.getMessage("DCMDataSource.Invalid.Id.Error.txt"));
             DataSourceDTO dto = convertRest(restDs);
             // The id in the path wins over any id in the body.
-            dto.setGUID(dataSouceId);
-            ifunmodifiedsinceDate = RestUtils.processIfUnmodifiedSinceHeader(headers);
+            dto.setGUID(dataSourceId);
+            ifUnmodifiedSinceDate = RestUtils.processIfUnmodifiedSinceHeader(headers);
             // The If-Unmodified-Since date travels on the DTO as its timestamp, in milliseconds,
             // for the update call.
-            dto.setTimestamp(ifunmodifiedsinceDate.getTime());
-            DataSourceDTO datasource = getSasDecisionDataSources().getDataSource(dataSouceId);
+            dto.setTimestamp(ifUnmodifiedSinceDate.getTime());
+            DataSourceDTO datasource = getSasDecisionDataSources().getDataSource(dataSourceId);
             getSasDecisionDataSources().updateDataSourceNoRefresh(datasource,dto);
             restDs = convertDto(dto);
             HttpHeaders header = new HttpHeaders();
             header.setLastModified(dto.getTimestamp());
             return new ResponseEntity<DatasourceTwoRest>(restDs, header,HttpStatus.OK);
         } catch (DataSourceException.ConcurrentEditException e) {
-			String httpDateFormatedIfUnmodifiedSince = RestUtils.formatHeaderHttpDate(ifunmodifiedsinceDate);
-			// A concurrent change is answered with a 412 and error code 3. A RestException keeps
-			// its own error, and anything else becomes a 500.
-			return ErrorResponseFactory.newResponseEntity(HttpStatus.PRECONDITION_FAILED, 3, 
+			String httpDateFormatedIfUnmodifiedSince = RestUtils.formatHeaderHttpDate(ifUnmodifiedSinceDate);
+			// A concurrent change is answered with a 412 and the optimistic-locking error code. A
+			// RestException keeps its own error, and anything else becomes a 500.
+			return ErrorResponseFactory.newResponseEntity(HttpStatus.PRECONDITION_FAILED, RestErrorCodes.OPTIMISTICLOCKING_FAILURE_EXCEPTION, 
 					Messages.getMessage("DCMDataSource.Update.Failed.Concurrent.Change.fmt.txt", "CONCURRENT_UPDATE", httpDateFormatedIfUnmodifiedSince),
 					null, 
 					Messages.getMessage("DCMDataSource.Update.Failed.Concurrent.Change.remediation.fmt.txt", "CONCURRENT_UPDATE", httpDateFormatedIfUnmodifiedSince),

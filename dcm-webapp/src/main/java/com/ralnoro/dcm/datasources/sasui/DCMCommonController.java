@@ -55,7 +55,7 @@ public class DCMCommonController {
     */
    @RequestMapping(value = "/attachments", method = RequestMethod.GET)
    @ResponseBody
-   public ResponseEntity<?> getattachments(@RequestParam(value = "objectType", required = true) long objectType,
+   public ResponseEntity<?> getAttachments(@RequestParam(value = "objectType", required = true) long objectType,
          @RequestParam(value = "objectId", required = true) String objectId,
          @RequestHeader(HttpHeaders.ACCEPT) HttpHeaders acceptHeader, HttpServletRequest request) {
 
@@ -64,27 +64,27 @@ public class DCMCommonController {
          List<Attachment> attachments = attachmentService.findAttachments(objectType, objectId);
          List<com.ralnoro.dcm.datasources.rest.api.Attachment> attachmentList = new ArrayList<com.ralnoro.dcm.datasources.rest.api.Attachment>();
          for (Attachment attachment : attachments) {
-            com.ralnoro.dcm.datasources.rest.api.Attachment _attachment =
+            com.ralnoro.dcm.datasources.rest.api.Attachment restAttachment =
                   new com.ralnoro.dcm.datasources.rest.api.Attachment();
-            _attachment.setDocType(attachment.getDocType());
-            _attachment.setId(attachment.getId());
-            _attachment.setName(attachment.getName());
-            _attachment.setUuid(attachment.getUuid());
-            _attachment.setCreatedUser(attachment.getCreator());
+            restAttachment.setDocType(attachment.getDocType());
+            restAttachment.setId(attachment.getId());
+            restAttachment.setName(attachment.getName());
+            restAttachment.setUuid(attachment.getUuid());
+            restAttachment.setCreatedUser(attachment.getCreator());
             // The creation time is converted to the REST date string format.
-            _attachment.setCreateDttm(RestUtils.getRestFormatedDate(attachment.getCreatedOn()));
-            attachmentList.add(_attachment);
+            restAttachment.setCreateDttm(RestUtils.getRestFormatedDate(attachment.getCreatedOn()));
+            attachmentList.add(restAttachment);
          }
 
-         Attachments _attachments = new Attachments();
+         Attachments attachmentsResponse = new Attachments();
 
-         _attachments.setAttachmentList(attachmentList);
+         attachmentsResponse.setAttachmentList(attachmentList);
 
          HttpHeaders headers = new HttpHeaders();
          // Tells browsers and proxies not to reuse a stored copy of the attachment list.
          headers.setCacheControl("no-cache, no-store, max-age=0, must-revalidate");
 
-         return new ResponseEntity<>(_attachments, headers, HttpStatus.OK);
+         return new ResponseEntity<>(attachmentsResponse, headers, HttpStatus.OK);
       } catch (Exception e) {
          // The failure is logged; its message goes out with "unknown" as the error kind.
          log.error(e.getMessage(), e);

@@ -168,27 +168,27 @@ public class DataViewerController {
          DataSelectionResults result = sasDataViewerService.getRowData(rowDataRequest.getSession(),
                rowDataRequest.getDataFile(), rowDataRequest.getSelectionSpec());
 
-         DataSelectionResult _result = new DataSelectionResult();
+         DataSelectionResult rowData = new DataSelectionResult();
 
-         _result.setAvailableRows(result.getAvailableRows());
+         rowData.setAvailableRows(result.getAvailableRows());
 
-         _result.setCount(result.getAvailableRows());
+         rowData.setCount(result.getAvailableRows());
 
          long start = rowDataRequest.getSelectionSpec().getStartRow();
          // Start and end rows are both inclusive, so the limit is their difference plus one: rows
          // 1 to 100 give 100.
          long limit = rowDataRequest.getSelectionSpec().getEndRow() - start + 1;
 
-         _result.setLimit(limit);
+         rowData.setLimit(limit);
          // The reported start is one less than startRow, so startRow 1 is returned as 0.
-         _result.setStart(start - 1);
-         _result.setRowValues(result.getRowValues());
+         rowData.setStart(start - 1);
+         rowData.setRowValues(result.getRowValues());
 
          HttpHeaders headers = new HttpHeaders();
          // Row data must not be cached, since each call reads the current session's view.
          headers.setCacheControl("no-cache, no-store, max-age=0, must-revalidate");
 
-         return new ResponseEntity<>(_result, headers, HttpStatus.OK);
+         return new ResponseEntity<>(rowData, headers, HttpStatus.OK);
       } catch (Exception e) {
          LOG.error(e.getMessage(), e);
          return ErrorResponseFactory.newResponseEntity(HttpStatus.INTERNAL_SERVER_ERROR, UNKNOWN_ERROR_CODE,

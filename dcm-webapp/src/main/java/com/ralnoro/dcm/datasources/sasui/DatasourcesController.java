@@ -19,6 +19,7 @@ import com.ralnoro.dcm.datasources.sasui.api.Library;
 import com.ralnoro.dcm.datasources.sasui.api.ServerContextsList;
 import com.ralnoro.dcm.datasources.sasui.api.StatSummarizationDTOList;
 import com.ralnoro.dcm.services.common.util.Messages;
+import com.ralnoro.dcm.services.common.util.RestErrorCodes;
 import com.ralnoro.dcm.services.common.util.RestUtils;
 import com.ralnoro.svcs.commons.ObjectIdentity;
 import com.ralnoro.svcs.registry.client.ServiceRegistryInterface;
@@ -80,7 +81,7 @@ public class DatasourcesController {
 	@Autowired
 	private SASDecisionDataSources sasDecisionDataSources;
 	// Every error response here uses this code, except the concurrent-edit case in
-	// updateDatasource, which uses 3.
+	// updateDatasource, which uses RestErrorCodes.OPTIMISTICLOCKING_FAILURE_EXCEPTION.
 	private static final int UNKNOWN_ERROR_CODE = -1;
 
 	// These accessors allow the injected collaborators to be read or replaced outside autowiring.
@@ -280,26 +281,26 @@ public class DatasourcesController {
 		}
 	}
 
-	@RequestMapping(value = "/{dataSouceId}", method = { RequestMethod.GET, RequestMethod.HEAD }, produces = { MediaType.APPLICATION_JSON_VALUE, DATASOURCE_MEDIATYPE_JSON})
-	public @ResponseBody ResponseEntity<?> getDatasource(@PathVariable("dataSouceId") String dataSouceId, 
+	@RequestMapping(value = "/{dataSourceId}", method = { RequestMethod.GET, RequestMethod.HEAD }, produces = { MediaType.APPLICATION_JSON_VALUE, DATASOURCE_MEDIATYPE_JSON})
+	public @ResponseBody ResponseEntity<?> getDatasource(@PathVariable("dataSourceId") String dataSourceId, 
 			@RequestHeader(HttpHeaders.ACCEPT) HttpHeaders headers,
 			HttpServletRequest request) {
 		try {
 			// The path value is URL-decoded once more here. URLDecoder also turns '+' into a
 			// space, so an id containing '+' cannot pass the check below.
-			dataSouceId = URLDecoder.decode(dataSouceId,"utf-8");
-			UUID uuid = UUID.fromString(dataSouceId);
+			dataSourceId = URLDecoder.decode(dataSourceId,"utf-8");
+			UUID uuid = UUID.fromString(dataSourceId);
 			String canonicalUUID = uuid.toString();
 			// UUID.fromString accepts forms that are not canonical, such as upper-case hex or
 			// short groups. For example, "1-2-3-4-5" parses as
 			// "00000001-0002-0003-0004-000000000005". Comparing the input with toString() accepts
 			// only the lower-case 8-4-4-4-12 form. The BadRequestException is answered with a 400
 			// below.
-			if (!canonicalUUID.equals(dataSouceId)) {
+			if (!canonicalUUID.equals(dataSourceId)) {
 				throw new BadRequestException(Messages.getMessage("DCMDataSource.Invalid.Id.Error.txt")); 
 			}
 
-			DataSourceDTO datasource = getSasDecisionDataSources().getDataSource(dataSouceId);
+			DataSourceDTO datasource = getSasDecisionDataSources().getDataSource(dataSourceId);
 
 			HttpHeaders header = new HttpHeaders();
 			// Last-Modified comes from the stored timestamp. The same handler serves HEAD, so HEAD
@@ -316,22 +317,22 @@ public class DatasourcesController {
 		}
 	}
 
-	@RequestMapping(value = "/{dataSouceId}", method = RequestMethod.DELETE, produces = { MediaType.APPLICATION_JSON_VALUE, DATASOURCE_MEDIATYPE_JSON})
+	@RequestMapping(value = "/{dataSourceId}", method = RequestMethod.DELETE, produces = { MediaType.APPLICATION_JSON_VALUE, DATASOURCE_MEDIATYPE_JSON})
 	public @ResponseBody ResponseEntity<?> deleteDatasource(
-			@PathVariable("dataSouceId") String dataSouceId, 
+			@PathVariable("dataSourceId") String dataSourceId, 
 			@RequestHeader(HttpHeaders.ACCEPT) HttpHeaders headers,
 			HttpServletRequest request) {
 		try {
-			dataSouceId = URLDecoder.decode(dataSouceId,"utf-8");
-			UUID uuid = UUID.fromString(dataSouceId);
+			dataSourceId = URLDecoder.decode(dataSourceId,"utf-8");
+			UUID uuid = UUID.fromString(dataSourceId);
 			String canonicalUUID = uuid.toString();
-			if (!canonicalUUID.equals(dataSouceId)) {
+			if (!canonicalUUID.equals(dataSourceId)) {
 				throw new BadRequestException(Messages.getMessage("DCMDataSource.Invalid.Id.Error.txt")); 
 			}
 
 			// Deletion is passed the stored DTO, not the id, so the lookup has to succeed before
 			// anything is deleted.
-			DataSourceDTO datasource = getSasDecisionDataSources().getDataSource(dataSouceId);
+			DataSourceDTO datasource = getSasDecisionDataSources().getDataSource(dataSourceId);
 			getSasDecisionDataSources().deleteDataSource(datasource);
 
 			return new ResponseEntity<Object>(HttpStatus.OK);
@@ -343,27 +344,27 @@ public class DatasourcesController {
 		}
 	}
 
-	@RequestMapping(value = "/{dataSouceId}", method = RequestMethod.PUT, consumes={"application/json", DATASOURCE_MEDIATYPE_JSON}, produces = { MediaType.APPLICATION_JSON_VALUE, DATASOURCE_MEDIATYPE_JSON} )
+	@RequestMapping(value = "/{dataSourceId}", method = RequestMethod.PUT, consumes={"application/json", DATASOURCE_MEDIATYPE_JSON}, produces = { MediaType.APPLICATION_JSON_VALUE, DATASOURCE_MEDIATYPE_JSON} )
 	public @ResponseBody ResponseEntity<?> updateDatasource(
-			@PathVariable("dataSouceId") String dataSouceId, 
+			@PathVariable("dataSourceId") String dataSourceId, 
 			@RequestBody DataSourceDTO dto, 
 			@RequestHeader(HttpHeaders.ACCEPT) HttpHeaders headers, HttpServletRequest request) {
 
-		Date ifunmodifiedsinceDate = new Date(dto.getTimestamp());
+		Date ifUnmodifiedSinceDate = new Date(dto.getTimestamp());
 
 		try {
-			dataSouceId = URLDecoder.decode(dataSouceId,"utf-8");
-			UUID uuid = UUID.fromString(dataSouceId);
+			dataSourceId = URLDecoder.decode(dataSourceId,"utf-8");
+			UUID uuid = UUID.fromString(dataSourceId);
 			String canonicalUUID = uuid.toString();
-			if (!canonicalUUID.equals(dataSouceId)) {
+			if (!canonicalUUID.equals(dataSourceId)) {
 				throw new BadRequestException(Messages.getMessage("DCMDataSource.Invalid.Id.Error.txt")); 
 			}
 
 			// The id from the path overwrites any GUID in the body, so the path decides which data
 			// source is updated.
-			dto.setGUID(dataSouceId);
+			dto.setGUID(dataSourceId);
 
-			DataSourceDTO datasource = getSasDecisionDataSources().getDataSource(dataSouceId);
+			DataSourceDTO datasource = getSasDecisionDataSources().getDataSource(dataSourceId);
 			// The stored data source is loaded first and handed over with the incoming DTO. The
 			// response then returns the incoming DTO with its timestamp as Last-Modified.
 			getSasDecisionDataSources().updateDataSourceNoRefresh(datasource, dto);
@@ -373,9 +374,9 @@ public class DatasourcesController {
 
 			return new ResponseEntity<DataSourceDTO>(dto,header, HttpStatus.OK);
 		} catch (DataSourceException.ConcurrentEditException e) {
-			String httpDateFormatedIfUnmodifiedSince = RestUtils.formatHeaderHttpDate(ifunmodifiedsinceDate);
-			return ErrorResponseFactory.newResponseEntity(HttpStatus.PRECONDITION_FAILED, 3, Messages.getMessage("DCMDataSource.Update.Failed.Concurrent.Change.fmt.txt", "CONCURRENT_UPDATE", httpDateFormatedIfUnmodifiedSince),
-					(List)null, Messages.getMessage("DCMDataSource.Update.Failed.Concurrent.Change.remediation.fmt.txt", "CONCURRENT_UPDATE", httpDateFormatedIfUnmodifiedSince), (List)null, (String)null);			
+			String httpDateFormatedIfUnmodifiedSince = RestUtils.formatHeaderHttpDate(ifUnmodifiedSinceDate);
+			return ErrorResponseFactory.newResponseEntity(HttpStatus.PRECONDITION_FAILED, RestErrorCodes.OPTIMISTICLOCKING_FAILURE_EXCEPTION, Messages.getMessage("DCMDataSource.Update.Failed.Concurrent.Change.fmt.txt", "CONCURRENT_UPDATE", httpDateFormatedIfUnmodifiedSince),
+					null, Messages.getMessage("DCMDataSource.Update.Failed.Concurrent.Change.remediation.fmt.txt", "CONCURRENT_UPDATE", httpDateFormatedIfUnmodifiedSince), null, null);			
 		} catch (BadRequestException e) {
 			return ErrorResponseFactory.newResponseEntity(HttpStatus.BAD_REQUEST, UNKNOWN_ERROR_CODE, e.getMessage(), null, null, null, null);
 		} catch (Exception e) {
@@ -408,13 +409,13 @@ public class DatasourcesController {
 
 		try {
 			List<DCMLASRServerInfoDTO> dcmLASRServers = getSasDecisionDataSources().getLASRServerInfo();
-			DCMLASRServerInfoDTOList dCMLASRServerInfoDTOList = new DCMLASRServerInfoDTOList();
-			dCMLASRServerInfoDTOList.setServers(dcmLASRServers);
+			DCMLASRServerInfoDTOList serverInfoList = new DCMLASRServerInfoDTOList();
+			serverInfoList.setServers(dcmLASRServers);
 
 			HttpHeaders responseHeaders = new HttpHeaders();
 			responseHeaders.setCacheControl("no-cache, no-store, max-age=0, must-revalidate");
 
-			return new ResponseEntity<DCMLASRServerInfoDTOList>(dCMLASRServerInfoDTOList,responseHeaders, HttpStatus.OK);
+			return new ResponseEntity<DCMLASRServerInfoDTOList>(serverInfoList,responseHeaders, HttpStatus.OK);
 		} catch (Exception e) {
 			LOG.error(e.getMessage(), e);
 			return ErrorResponseFactory.newResponseEntity(HttpStatus.INTERNAL_SERVER_ERROR, UNKNOWN_ERROR_CODE, e.getMessage(), null,"unknown", null, null);
@@ -555,8 +556,8 @@ public class DatasourcesController {
 	    
 	    
 	    try {                  
-	        List<DataSourceDTO> _dataSources = getSasDecisionDataSources().registerTables(dataSources.getDataSources());   
-	        dataSources.setDataSources( _dataSources  );
+	        List<DataSourceDTO> tables = getSasDecisionDataSources().registerTables(dataSources.getDataSources());   
+	        dataSources.setDataSources( tables  );
 	        
 	        HttpHeaders header = new HttpHeaders();
 
@@ -575,10 +576,10 @@ public class DatasourcesController {
 	    
 	    
 	    try {                  
-	        List<DataSourceDTO> _dataSources = getSasDecisionDataSources().getAllPotentialTablesForLibrary(dto);
+	        List<DataSourceDTO> tables = getSasDecisionDataSources().getAllPotentialTablesForLibrary(dto);
 	        
 	        DataSourceDTOList dataSources = new DataSourceDTOList();
-	        dataSources.setDataSources( _dataSources  );
+	        dataSources.setDataSources( tables  );
 	        
 	        HttpHeaders header = new HttpHeaders();
 
@@ -598,10 +599,10 @@ public class DatasourcesController {
         
         
         try {                  
-            List<DataSourceDTO> _dataSources = getSasDecisionDataSources().getRegisteredTablesForLibrary(dto);
+            List<DataSourceDTO> tables = getSasDecisionDataSources().getRegisteredTablesForLibrary(dto);
             
             DataSourceDTOList dataSources = new DataSourceDTOList();
-            dataSources.setDataSources( _dataSources  );
+            dataSources.setDataSources( tables  );
             
             HttpHeaders header = new HttpHeaders();
 
@@ -621,11 +622,11 @@ public class DatasourcesController {
 	    
 	    
 	    try {                  
-	        DataSourceDTO[] _dataSources = getSasDecisionDataSources().registerAndSaveTables(dataSources.getDataSources());
+	        DataSourceDTO[] tables = getSasDecisionDataSources().registerAndSaveTables(dataSources.getDataSources());
 	        List<DataSourceDTO> dataSourceList = new ArrayList<DataSourceDTO>();
 	        // The returned array is copied into a list because the wrapper stores a List.
-	        for(int i=0; i < _dataSources.length; i++)
-	            dataSourceList.add( (DataSourceDTO) _dataSources[i] );
+	        for(int i=0; i < tables.length; i++)
+	            dataSourceList.add( tables[i] );
 	        dataSources.setDataSources(dataSourceList);
 	        
 	        HttpHeaders header = new HttpHeaders();
@@ -667,12 +668,12 @@ public class DatasourcesController {
 			// Summarizations are listed for the given data source id, passed through without the
 			// UUID check used by the data source endpoints.
 			List<StatSummarizationDTO> summarizations = dataSummarizationServiceInterface.getDataSummarizationList(id);
-			StatSummarizationDTOList sumarizationList = new StatSummarizationDTOList();
-			sumarizationList.setSummarizations(summarizations);
+			StatSummarizationDTOList summarizationList = new StatSummarizationDTOList();
+			summarizationList.setSummarizations(summarizations);
 
 			HttpHeaders responseHeaders = new HttpHeaders();
 			responseHeaders.setCacheControl("no-cache, no-store, max-age=0, must-revalidate");
-			return new ResponseEntity<StatSummarizationDTOList>(sumarizationList, responseHeaders, HttpStatus.OK);
+			return new ResponseEntity<StatSummarizationDTOList>(summarizationList, responseHeaders, HttpStatus.OK);
 		} catch (Exception e) {
 			LOG.error(e.getMessage(), e);
 			return ErrorResponseFactory.newResponseEntity(HttpStatus.INTERNAL_SERVER_ERROR, UNKNOWN_ERROR_CODE, e.getMessage(), null,"unknown", null, null);
@@ -693,12 +694,12 @@ public class DatasourcesController {
 			
 			// Only dateDescription is URL-decoded again. The other query values are passed on as
 			// Spring delivered them.
-			DCMJobStatusDTO dCMJobStatusDTO = dataSummarizationServiceInterface.createDataSummarization(dataSource, URLDecoder.decode(dateDescription, "UTF-8"), collectionPeriod, dateStart, dateEnd);
+			DCMJobStatusDTO jobStatus = dataSummarizationServiceInterface.createDataSummarization(dataSource, URLDecoder.decode(dateDescription, "UTF-8"), collectionPeriod, dateStart, dateEnd);
 
 			HttpHeaders responseHeaders = new HttpHeaders();
 			responseHeaders.setCacheControl("no-cache, no-store, max-age=0, must-revalidate");
 
-			return new ResponseEntity<DCMJobStatusDTO>(dCMJobStatusDTO, responseHeaders, HttpStatus.OK);
+			return new ResponseEntity<DCMJobStatusDTO>(jobStatus, responseHeaders, HttpStatus.OK);
 
 		} catch (Exception e) {
 			LOG.error(e.getMessage(), e);
@@ -774,12 +775,12 @@ public class DatasourcesController {
 			HttpServletRequest request) {
 
 		try {
-			DCMJobStatusDTO dCMJobStatusDTO = dataSummarizationServiceInterface.deleteDataSummarization(runId, serverContextName);
+			DCMJobStatusDTO jobStatus = dataSummarizationServiceInterface.deleteDataSummarization(runId, serverContextName);
 
 			HttpHeaders responseHeaders = new HttpHeaders();
 			responseHeaders.setCacheControl("no-cache, no-store, max-age=0, must-revalidate");
 
-			return new ResponseEntity<DCMJobStatusDTO>(dCMJobStatusDTO,responseHeaders, HttpStatus.OK);
+			return new ResponseEntity<DCMJobStatusDTO>(jobStatus,responseHeaders, HttpStatus.OK);
 
 		} catch (Exception e) {
 			LOG.error(e.getMessage(), e);

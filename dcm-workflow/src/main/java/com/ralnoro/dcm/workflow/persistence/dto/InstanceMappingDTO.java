@@ -97,8 +97,8 @@ public class InstanceMappingDTO implements Serializable {
         return objectTypeId;
     }
 
-    public void setObjectTypeId(long onbjectTypeId) {
-        this.objectTypeId = onbjectTypeId;
+    public void setObjectTypeId(long objectTypeId) {
+        this.objectTypeId = objectTypeId;
     }
 
     public String getObjectClass() {
