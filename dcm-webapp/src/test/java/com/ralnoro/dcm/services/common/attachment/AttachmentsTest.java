@@ -12,7 +12,8 @@ import com.ralnoro.dcm.TestWebApplication;
 import com.ralnoro.svcs.authentication.helper.UserSessionFactory;
 
 import java.nio.charset.StandardCharsets;
-import java.time.Instant;
+import java.time.ZoneOffset;
+import java.time.format.DateTimeFormatter;
 import java.util.Map;
 
 import org.junit.Test;
@@ -26,6 +27,8 @@ import org.springframework.test.web.servlet.ResultActions;
 public class AttachmentsTest {
 
 	private static final long TYPE = 814201;
+	private static final DateTimeFormatter MILLIS_UTC =
+			DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'").withZone(ZoneOffset.UTC);
 
 	@Test
 	public void lifeCycleThroughProxyAndEndpoint() throws Exception {
@@ -50,7 +53,7 @@ public class AttachmentsTest {
 				.andExpect(jsonPath("$.attachmentList[0].uuid").value(service.getAttachmentById(link.id).getUuid()))
 				.andExpect(jsonPath("$.attachmentList[0].docType").value("URL"))
 				.andExpect(jsonPath("$.attachmentList[0].createdUser").value(signIn.getLocalUser().getName()))
-				.andExpect(jsonPath("$.attachmentList[0].createDttm").value(Instant.ofEpochMilli(link.createdOn.getTime()).toString()))
+				.andExpect(jsonPath("$.attachmentList[0].createDttm").value(MILLIS_UTC.format(link.createdOn.toInstant())))
 				.andExpect(jsonPath("$.attachmentList[1].id").value(file.id));
 
 		// rollback drops the queued delete and removes the queued create again
