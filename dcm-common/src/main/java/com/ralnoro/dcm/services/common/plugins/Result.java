@@ -25,7 +25,7 @@ public class Result implements Serializable {
 	
 	public boolean hasExceptions(){
 		if (exceptions != null){
-			return exceptions.size()>0 ? true:false;
+			return exceptions.size()>0;
 		}
 		return false;
 	}
